@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK: ad services are not rebuilt here; it never fills.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
