@@ -24,7 +24,7 @@ public class SimpleSclae implements ScaleGestureDetector.OnScaleGestureListener 
 
     @Override
     public boolean onScaleBegin(final ScaleGestureDetector detector) {
-        return false;
+        return true;
     }
 
     @Override
