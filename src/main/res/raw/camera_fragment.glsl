@@ -14,11 +14,11 @@ void main() {
     float halfBand = uRange * 0.5;
     float d = abs(vY - uPosition);
     float blur = smoothstep(halfBand, halfBand + 0.4, d);
-    vec2 step = uTexel * 4.0 * blur;
+    vec2 offset = uTexel * 4.0 * blur;
     vec4 sum = vec4(0.0);
     for (int i = -2; i <= 2; i++) {
         for (int j = -2; j <= 2; j++) {
-            sum += texture2D(uTexture, vTexCoord + vec2(float(i), float(j)) * step);
+            sum += texture2D(uTexture, vTexCoord + vec2(float(i), float(j)) * offset);
         }
     }
     vec3 color = sum.rgb / 25.0;
