@@ -1,0 +1,9 @@
+package com.syrinix.dslr.EditorPart.stickerviewNew;
+
+/**
+ * Lets a screen drop the edit border of its current sticker.
+ */
+public interface OnTouch {
+
+    void removeBorder();
+}
