@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.Log;
 
+import com.syrinix.dslr.EditorPart.Activities.EditingActivity;
 import com.syrinix.dslr.Glob;
 
 import java.io.File;
@@ -37,8 +38,6 @@ public class Savefile {
 
         Glob.finalBitmap = picture;
         Glob.isFromCamera = true;
-        // Named until EditingActivity compiles; then EditingActivity.class.
-        activity.startActivity(new Intent().setClassName(activity,
-                "com.syrinix.dslr.EditorPart.Activities.EditingActivity"));
+        activity.startActivity(new Intent(activity, EditingActivity.class));
     }
 }

@@ -3,6 +3,7 @@ package com.syrinix.dslr.Cameradata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.syrinix.dslr.EditorPart.Activities.EditingActivity;
 import com.syrinix.dslr.Glob;
 import com.syrinix.dslr.R;
 
@@ -157,9 +159,12 @@ public class CameraActivityTest {
         assertEquals(40, read.getWidth());
         int px = read.getPixel(20, 15);
         assertTrue(Color.blue(px) > 240 && Color.red(px) < 16);
-        assertTrue(Glob.finalBitmap == picture);
+        assertSame(picture, Glob.finalBitmap);
         assertTrue(Glob.isFromCamera);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.syrinix.dslr.EditorPart.Activities.EditingActivity", next.getComponent().getClassName());
+        assertEquals(EditingActivity.class.getName(), next.getComponent().getClassName());
+        EditingActivity editor = Robolectric.buildActivity(EditingActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.lll_Crop).getVisibility());
+        Glob.isFromCamera = false;
     }
 }
