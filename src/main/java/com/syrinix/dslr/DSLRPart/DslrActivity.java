@@ -317,8 +317,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
 
         bitMap = Glob.GalleryBitmap;
 
-        // The editor is kept in a field and used by the blur-type click handlers. These initial
-        // puts are not committed here.
+        // The editor is kept in a field and used by the blur-type click handlers.
         editor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
 
         editor.putString("simple", "yes");
@@ -326,6 +325,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         editor.putString("glass", "no");
         editor.putString("box", "no");
         editor.putString("pixl", "no");
+        editor.commit();
 
         prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
 
@@ -1563,9 +1563,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
             String line = prefs.getString("line", "No name defined");
             String glass = prefs.getString("glass", "No name defined");
             String box = prefs.getString("box", "No name defined");
-            String pixel = prefs.getString("pixel", "No name defined");
-            // This branch reads the key "pixel", while the selection code writes "pixl". It is
-            // only taken if "pixel" holds "yes".
+            String pixel = prefs.getString("pixl", "No name defined");
             if (pixel.equals("yes")) {
                 bitmap5 = pxlrBlur();
 

@@ -7,6 +7,7 @@ import static com.syrinix.dslr.DSLRPart.GalleryTestUtil.pick;
 import static com.syrinix.dslr.DSLRPart.GalleryTestUtil.picture;
 import static com.syrinix.dslr.DSLRPart.GalleryTestUtil.shown;
 import static com.syrinix.dslr.DSLRPart.GalleryTestUtil.touch;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -154,6 +155,21 @@ public class DslrActivityTest {
         touch(activity.findViewById(R.id.radial_overlay_image), MotionEvent.ACTION_DOWN, 60, 60);
         assertTrue(overlayAlpha(60, 60) < 40);
         assertFalse(first.getPixel(300, 230) == shown(activity, R.id.radial_overlay_image).getPixel(300, 230));
+    }
+
+    @Test
+    public void aTypeChosenOnAnEarlierVisitDoesNotDecideTheFirstOverlay() {
+        click(activity, R.id.lll_Radial);
+        click(activity, R.id.imag_blur_box);
+        DslrActivity again = Robolectric.buildActivity(DslrActivity.class).setup().get();
+        idle();
+        click(again, R.id.lll_Radial);
+        int[] first = new int[320];
+        int[] simple = new int[320];
+        shown(again, R.id.radial_overlay_image).getPixels(first, 0, 320, 0, 230, 320, 1);
+        click(again, R.id.imag_blur_simple);
+        shown(again, R.id.radial_overlay_image).getPixels(simple, 0, 320, 0, 230, 320, 1);
+        assertArrayEquals(simple, first);
     }
 
     @Test
