@@ -100,6 +100,13 @@ public class CreationAdapterChange extends BaseAdapter {
                 holder.imgIcon.setClipToOutline(true);
             }
 
+            holder.imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
+            holder.imgShare = (ImageView) view.findViewById(R.id.imgShare);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+            // Set at every bind, so a reused row opens its own picture.
             holder.imgIcon.setOnClickListener(new View.OnClickListener() {
 
 
@@ -137,12 +144,6 @@ public class CreationAdapterChange extends BaseAdapter {
                     dialog.show();
                 }
             });
-            holder.imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
-            holder.imgShare = (ImageView) view.findViewById(R.id.imgShare);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
 
 
         File sdCard = Environment.getExternalStorageDirectory();
