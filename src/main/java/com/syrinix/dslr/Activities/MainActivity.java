@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -62,6 +63,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (bitmap == null) {
             return;
+        }
+        // The DSLR screen sizes its frames in pixels from the picture, so a larger one is scaled
+        // down, keeping its aspect ratio, to fit the screen.
+        DisplayMetrics screen = getResources().getDisplayMetrics();
+        float scale = Math.min((float) screen.widthPixels / bitmap.getWidth(), (float) screen.heightPixels / bitmap.getHeight());
+        if (scale < 1) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)), Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
         }
         // CropImageActivity shows Glob.GalleryBitmap, which its caller sets first.
         Glob.GalleryBitmap = bitmap;

@@ -315,7 +315,8 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         // sets.
         resizeSelectedImage(bitmap);
 
-        bitMap = Glob.GalleryBitmap;
+        // The blurs are computed on the resized picture, in the overlay's coordinates.
+        bitMap = DslrActivity.bitmap;
 
         // The editor is kept in a field and used by the blur-type click handlers.
         editor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
@@ -1467,8 +1468,10 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        float x = event.getX();
-        float y = event.getY();
+        // The view is sized to the picture and the overlay to the resized bitmap, so the touch
+        // point is mapped into the bitmap's coordinates.
+        float x = event.getX() * bitmap.getWidth() / v.getWidth();
+        float y = event.getY() * bitmap.getHeight() / v.getHeight();
         this.finalX = x;
         this.finalY = y;
         // The default strings never equal "yes", so a missing key counts as not selected.

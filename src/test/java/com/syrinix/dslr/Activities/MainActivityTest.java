@@ -11,11 +11,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
 
 import com.isseiaoki.simplecropview.CropImageView;
 import com.syrinix.dslr.Cameradata.CameraActivity;
 import com.syrinix.dslr.Creation.MyCreationActivity;
 import com.syrinix.dslr.DSLRPart.CropImageActivity;
+import com.syrinix.dslr.DSLRPart.DslrActivity;
 import com.syrinix.dslr.Glob;
 import com.syrinix.dslr.R;
 
@@ -26,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,11 +65,10 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void galleryPickOpensTheCropScreenWithThePicture() throws Exception {
+    private void pickFile(int width, int height) throws Exception {
         File file = tmp.newFile("pick.png");
         FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
 
         activity.findViewById(R.id.btn_Gallery).performClick();
@@ -72,6 +76,11 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void galleryPickOpensTheCropScreenWithThePicture() throws Exception {
+        pickFile(60, 40);
 
         assertEquals(60, Glob.GalleryBitmapWidth);
         assertEquals(40, Glob.GalleryBitmapHeigt);
@@ -80,6 +89,24 @@ public class MainActivityTest {
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         CropImageActivity screen = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         assertSame(Glob.GalleryBitmap, ((CropImageView) screen.findViewById(R.id.cropImageView)).getImageBitmap());
+    }
+
+    @Test
+    public void aPickLargerThanTheScreenFitsTheDslrScreen() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Twice as wide and three times as tall as the 320 x 470 screen.
+        pickFile(640, 1410);
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        crop.findViewById(R.id.buttonDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DslrActivity dslr = Robolectric.buildActivity(DslrActivity.class, shadowOf(crop).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View area = dslr.findViewById(R.id.blur_fl_Main);
+        DisplayMetrics screen = dslr.getResources().getDisplayMetrics();
+        assertEquals(470, area.getHeight());
+        assertTrue(area.getWidth() <= screen.widthPixels && area.getHeight() <= screen.heightPixels);
+        assertEquals(640f / 1410, (float) area.getWidth() / area.getHeight(), 0.01f);
     }
 
     @Test

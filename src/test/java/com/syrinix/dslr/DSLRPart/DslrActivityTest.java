@@ -138,6 +138,24 @@ public class DslrActivityTest {
     }
 
     @Test
+    public void onAPictureNarrowerThanTheScreenTheFocusLandsUnderTheFinger() {
+        pick(picture(160, 120));
+        activity = Robolectric.buildActivity(DslrActivity.class).setup().get();
+        idle();
+        // The 160 x 120 view shows a 320 x 240 overlay, so a view point is half its overlay point.
+        View overlay = activity.findViewById(R.id.radial_overlay_image);
+        click(activity, R.id.lll_Radial);
+        touch(overlay, MotionEvent.ACTION_DOWN, 120, 90);
+        assertTrue(overlayAlpha(240, 180) < 40);
+        assertEquals(255, overlayAlpha(120, 90));
+
+        click(activity, R.id.lll_Linear);
+        touch(overlay, MotionEvent.ACTION_DOWN, 80, 100);
+        assertTrue(overlayAlpha(160, 220) < 40);
+        assertTrue(overlayAlpha(160, 60) > 240);
+    }
+
+    @Test
     public void eachBlurTypeGivesItsOwnBackgroundAndRadialFollowsTouch() {
         click(activity, R.id.lll_Radial);
         int[] ids = {R.id.imag_blur_simple, R.id.imag_blur_line, R.id.imag_blur_glassrine, R.id.imag_blur_box, R.id.imag_blur_pixl};
