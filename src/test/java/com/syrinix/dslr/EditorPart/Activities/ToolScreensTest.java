@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.syrinix.dslr.Glob;
 import com.syrinix.dslr.R;
 
 import org.junit.Test;
@@ -156,6 +157,20 @@ public class ToolScreensTest {
             white += pixel == Color.WHITE ? 1 : 0;
         }
         assertTrue(white > 20);
+    }
+
+    @Test
+    public void everyLineOfATextReachesTheSticker() {
+        EditingActivity editor = openEditor(solid(40, 40, Color.BLACK));
+        openTool(editor, R.id.ll_Text, TextActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edittext)).setText("AB\nLonger line");
+        idle();
+        dialog.findViewById(R.id.iv_done).performClick();
+        TextView hidden = dialog.findViewById(R.id.txtEnteredText);
+        // Two lines tall, and as wide as the longer second line.
+        assertTrue(Glob.textBitmap.getHeight() > 1.5f * hidden.getLineHeight());
+        assertTrue(Glob.textBitmap.getWidth() > hidden.getPaint().measureText("Longer"));
     }
 
     @Test
