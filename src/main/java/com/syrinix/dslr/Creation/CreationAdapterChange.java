@@ -148,8 +148,8 @@ public class CreationAdapterChange extends BaseAdapter {
 
         File sdCard = Environment.getExternalStorageDirectory();
         File dir = new File(sdCard.getAbsolutePath() + "/" + Glob.app_name);
-        // from and to are the same file, so the rename leaves it in place; the displayed name uses
-        // the current time, not the file's name.
+        // from and to are the same file, so the rename leaves it in place; the row shows the
+        // file's own name.
         String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File from = new File(dir, timestamp + ".jpeg");
 
@@ -157,7 +157,7 @@ public class CreationAdapterChange extends BaseAdapter {
         from.renameTo(to);
 
 
-        holder.name = Glob.app_name + " " + timestamp + ".jpeg";
+        holder.name = new File(imagegallary.get(position)).getName();
         holder.img_name.setText(holder.name);
 
         holder.imgShare.setOnClickListener(new View.OnClickListener() {

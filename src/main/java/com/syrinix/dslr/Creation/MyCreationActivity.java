@@ -145,9 +145,7 @@ public class MyCreationActivity extends Activity implements AdapterView.OnItemCl
 
                 fetchImage();
             } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                // Request code 0 differs from MY_REQUEST_CODE, so the result callback ignores this
-                // first request's result.
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
             }
 
 
@@ -161,12 +159,19 @@ public class MyCreationActivity extends Activity implements AdapterView.OnItemCl
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         if (requestCode == MY_REQUEST_CODE) {
-            // A refusal here asks again immediately, and keeps asking while permission stays
-            // denied.
+            // A refusal here asks again immediately, and keeps asking while the system still shows
+            // the request; once the user has refused for good it would answer at once, so it stops.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 fetchImage();
+                // The grid was built empty while the permission was pending, so it is shown now,
+                // newest first as in bindView.
+                Collections.sort(Glob.IMAGEALLARY);
+                Collections.reverse(Glob.IMAGEALLARY);
+                txt_NoData.setVisibility(Glob.IMAGEALLARY.size() <= 0 ? View.VISIBLE : View.GONE);
+                rv_Gallery.setVisibility(Glob.IMAGEALLARY.size() <= 0 ? View.GONE : View.VISIBLE);
+                adp.notifyDataSetChanged();
 
-            } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            } else if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
             }
         }

@@ -3,11 +3,13 @@ package com.syrinix.dslr.Creation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -97,6 +100,31 @@ public class MyCreationActivityTest {
         assertEquals(Arrays.asList(newer.getPath(), older.getPath()), Glob.IMAGEALLARY);
         assertEquals(2, grid.getChildCount());
         assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.iv_GalleryImg)).getDrawable());
+    }
+
+    @Test
+    public void picturesShowOnceStorageIsGrantedAndARefusalForGoodIsNotAskedAgain() throws Exception {
+        picture("20240101_100000.jpeg", 40);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_NoData).getVisibility());
+
+        // Refused for good: the system would answer a new request at once, so none is made.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.READ_EXTERNAL_STORAGE, false);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rv_Gallery);
+        assertEquals(View.GONE, activity.findViewById(R.id.txt_NoData).getVisibility());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(1, grid.getChildCount());
     }
 
     @Test
