@@ -187,6 +187,11 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
 
         blurPaintLine.setColor(Color.WHITE);
         blurPaintLine2.setColor(Color.WHITE);
+        // The guide lines are part of the mask bitmap, so it is redrawn with the white paints once
+        // the first background pass has made the overlay.
+        if (ovSrc != null) {
+            loadBitmapForFocusEffectForSeek(newRadius, finalX, finalY);
+        }
 
         manageSelection();
         ll_Blur.setColorFilter(getResources().getColor(R.color.b_color_4));
@@ -364,6 +369,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                         radial_iv_CompareImage.setVisibility(View.VISIBLE);
                         return true;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         radial_iv_CompareImage.setVisibility(View.GONE);
                         return true;
                 }
@@ -450,6 +456,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                         pixelate_iv_CompareImage.setVisibility(View.VISIBLE);
                         return true;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         pixelate_iv_CompareImage.setVisibility(View.GONE);
                         return true;
                 }
@@ -552,6 +559,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                         blur_iv_CompareImage.setVisibility(View.VISIBLE);
                         return true;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         blur_iv_CompareImage.setVisibility(View.GONE);
                         return true;
                 }
@@ -668,8 +676,8 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
 
                 generateBlur(blurValue2);
                 blur_seek_Brush_Size.setProgress(20);
-                // The blur radius bar is set to 20 here, which differs from the 14 set at startup.
-                blur_seek_Blur_Radious.setProgress(20);
+                // Back to the startup position 14, which the listener would blur at 15 as well.
+                blur_seek_Blur_Radious.setProgress(14);
                 blur_eraseImageView.Reset();
                 break;
             case R.id.dslr_back:
@@ -1133,11 +1141,12 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 pixelate_ll_Brush_Size_Panel.setVisibility(View.INVISIBLE);
                 pixelate_ll_Pixel_Panel.setVisibility(View.GONE);
 
+                // The pixel bar goes back to its startup 50 before the mosaic is regenerated at
+                // size 50, so the bar's listener does not replace that mosaic.
+                pixelate_seek_Pixel_Size.setProgress(50);
                 generateMosaic(50);
                 pixelate_iv_Original_Image.setImageBitmap(pixelateBitmap2);
                 pixelate_seek_Brush_Size.setProgress(20);
-                // The pixel bar is set to 20, while the mosaic itself is regenerated at size 50.
-                pixelate_seek_Pixel_Size.setProgress(20);
 
                 pixelate_eraseImageView.Reset();
                 break;
@@ -1549,6 +1558,9 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
 
         Bitmap btmp;
         ProgressDialog pd;
+        // The focus point as it was when the task was made on the UI thread; touches go on
+        // changing finalX and finalY while the task runs.
+        final float focusX = finalX, focusY = finalY;
 
 
         @Override
@@ -1578,7 +1590,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                     // The same fastblur arguments (scale 1, radius 60) are used everywhere bitmap1
                     // is built, so the simple preview is always the same.
                     bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
-                    bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
+                    bitmap2 = RadialBlur.doRadialBlur(bitMap, bitMap.getWidth() / 2, bitMap.getHeight() / 2, 0.02f);
                     bitmap3 = gaussinBlur();
                     bitmap4 = boxBlur();
                     flagfist = false;
@@ -1589,8 +1601,8 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 // A zero coordinate on either axis is treated as "no touch yet", and the image
                 // centre is used instead. A real touch on the left or top edge therefore also
                 // falls back to the centre.
-                if (finalX != 0 && finalY != 0) {
-                    bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
+                if (focusX != 0 && focusY != 0) {
+                    bitmap2 = RadialBlur.doRadialBlur(bitMap, focusX, focusY, 0.02f);
                 } else {
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, bitMap.getWidth() / 2, bitMap.getHeight() / 2, 0.02f);
                 }
@@ -1612,7 +1624,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 btmp = bitmap3;
                 if (flagfist) {
                     bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
-                    bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
+                    bitmap2 = RadialBlur.doRadialBlur(bitMap, bitMap.getWidth() / 2, bitMap.getHeight() / 2, 0.02f);
                     bitmap4 = boxBlur();
                     bitmap5 = pxlrBlur();
                     flagfist = false;
@@ -1624,7 +1636,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 btmp = bitmap4;
                 if (flagfist) {
                     bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
-                    bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
+                    bitmap2 = RadialBlur.doRadialBlur(bitMap, bitMap.getWidth() / 2, bitMap.getHeight() / 2, 0.02f);
                     bitmap3 = gaussinBlur();
                     bitmap5 = pxlrBlur();
                     flagfist = false;
@@ -1635,7 +1647,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
 
                 btmp = bitmap1;
                 if (flagfist) {
-                    bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
+                    bitmap2 = RadialBlur.doRadialBlur(bitMap, bitMap.getWidth() / 2, bitMap.getHeight() / 2, 0.02f);
                     bitmap3 = gaussinBlur();
                     bitmap4 = boxBlur();
                     bitmap5 = pxlrBlur();

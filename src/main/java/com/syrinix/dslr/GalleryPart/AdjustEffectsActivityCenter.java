@@ -648,11 +648,9 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
 
         mypath = file.getAbsolutePath();
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             completePictureBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
             folderPath = root + "/" + fotoname;
 // Register the new file in the media store so the gallery lists it.
 
@@ -671,7 +669,7 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
     private void addImageGallery(File file) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 

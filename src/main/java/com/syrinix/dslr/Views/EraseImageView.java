@@ -2,12 +2,14 @@ package com.syrinix.dslr.Views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Shader;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -39,8 +41,9 @@ public class EraseImageView extends View implements View.OnTouchListener {
         setFocusableInTouchMode(true);
         setOnTouchListener(this);
 
-        // SCREEN lightens the pixels under the stroke, while CLEAR makes them fully transparent.
-        srcPorterDuff = new PorterDuffXfermode(PorterDuff.Mode.SCREEN);
+        // SRC puts the paint's pixels under the stroke in place, while CLEAR makes them fully
+        // transparent.
+        srcPorterDuff = new PorterDuffXfermode(PorterDuff.Mode.SRC);
         clearPorterDuff = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
 
         // ARGB_8888 keeps an alpha channel, which CLEAR needs to leave transparent holes.
@@ -119,6 +122,9 @@ public class EraseImageView extends View implements View.OnTouchListener {
 
 
     public  void setBrush(){
+        // The brush paints the source picture back, so the stroke restores what was erased.
+        paint.setShader(new BitmapShader(Bitmap2, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setAlpha(255);
         paint.setXfermode(srcPorterDuff);
 
     }

@@ -45,4 +45,23 @@ public class EraseImageViewTest {
         view.Reset();
         assertEquals(Color.RED, pixelShown(view, 50, 50));
     }
+
+    @Test
+    public void brushStrokeRestoresErasedPixelsAndKeepsTheOthers() {
+        int grey = Color.rgb(100, 100, 100);
+        Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(grey);
+        EraseImageView view = new EraseImageView(RuntimeEnvironment.getApplication(), photo);
+        view.layout(0, 0, 100, 100);
+        touch(view, MotionEvent.ACTION_DOWN, 10, 50);
+        touch(view, MotionEvent.ACTION_UP, 90, 50);
+
+        view.setBrush();
+        touch(view, MotionEvent.ACTION_DOWN, 50, 10);
+        touch(view, MotionEvent.ACTION_UP, 50, 90);
+
+        assertEquals(grey, pixelShown(view, 50, 50));
+        assertEquals(grey, pixelShown(view, 50, 15));
+        assertEquals(0, Color.alpha(pixelShown(view, 15, 50)));
+    }
 }
