@@ -109,7 +109,8 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         adjust_iv_CompareImage.setImageBitmap(EditingActivity.originalBitmap);
 
         adjust_iv_Compare = findViewById(R.id.adjust_iv_Compare);
-        // The compare image shows only while the button is held: DOWN shows it and UP hides it.
+        // The compare image shows only while the button is held: DOWN shows it, and UP or CANCEL
+        // hides it.
         // Returning true on DOWN is needed to receive UP.
         adjust_iv_Compare.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -120,6 +121,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                         return true;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         adjust_iv_CompareImage.setVisibility(View.GONE);
                         return true;
                 }
@@ -356,8 +358,10 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         // default 65 gives 0.
         float brightness = (float) (brightbar.getProgress() - 65);
         // Contrast progress 0..100 gives a channel scale of 1.0 to 2.0, so it can only increase
-        // contrast. The default 0 is identity.
+        // contrast. The default 0 is identity. The offset keeps mid grey (128) in place, so the
+        // channels spread away from it instead of all brightening.
         float contrast = ((float) contbar.getProgress() / 100) + 1.0f;
+        brightness += 128 * (1 - contrast);
         // The raw progress values are published through Glob for code elsewhere to read.
         Glob.brightno = brightbar.getProgress();
         Glob.contrastno = contbar.getProgress();

@@ -78,7 +78,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
     private ArrayList<Integer> brush_Color_List;
     private BrushSizeAdapter brushSizeAdapter;
     private ArrayList<Integer> brush_Size_List;
-    private static FrameLayout mainFrm2;
+    private FrameLayout mainFrm2;
     private EraserSizeAdapter eraserSizeAdapter;
     private InterstitialAd fbFullad;
     private LinearLayout imgMagic;

@@ -120,8 +120,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         // The compare view always shows the unedited Glob bitmap, not the current edit.
         iv_CompareImage.setImageBitmap(Glob.finalBitmap);
         iv_Compare = (ImageView) findViewById(R.id.iv_Compare);
-        // Hold to compare. Press shows the unedited image and release hides it. Other touch
-        // actions return false so they are not consumed.
+        // Hold to compare. Press shows the unedited image, and release or a cancelled gesture
+        // hides it. Other touch actions return false so they are not consumed.
         iv_Compare.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
@@ -132,6 +132,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                         iv_CompareImage.setVisibility(View.VISIBLE);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         iv_CompareImage.setVisibility(View.GONE);
                         break;
                     default:
@@ -666,8 +667,12 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             finalimageBitmap = getLayoutBitmap(fl_ImageContainer);
             finalimageBitmap = CropBitmapTransparency(finalimageBitmap);
 
-            saveImage(finalimageBitmap);
-            startActivity(new Intent(this, ImageSaveFinalActivity.class));
+            // The result screen opens only for a written file, since it shows and shares that file.
+            if (saveImage(finalimageBitmap)) {
+                startActivity(new Intent(this, ImageSaveFinalActivity.class));
+            } else {
+                Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+            }
         }
 
     /**
@@ -721,9 +726,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Writes the image as a JPEG at quality 100 into the edit folder on external storage, creating
-     * the folder if needed.
+     * the folder if needed. Returns whether the file was written.
      */
-    private void saveImage(Bitmap image) {
+    private boolean saveImage(Bitmap image) {
         File folder = Environment.getExternalStorageDirectory();
         File dir = new File(folder.getAbsolutePath() + "/" + Glob.Edit_Folder_name);
 
@@ -756,17 +761,19 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         OutputStream fout = null;
         try {
             fout = new FileOutputStream(file);
-            image.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+            boolean written = image.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
             fout.close();
-            Log.e("file send is this:-", "" + Uri.fromFile(new File(cacheuri)));
+            Log.e("file send is this:-", "" + Uri.fromFile(file));
             // A media scan broadcast asks the system to index the new file so that gallery apps
             // can list it.
             sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-                    .fromFile(new File(cacheuri))));
+                    .fromFile(file)));
+            return written;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -776,7 +783,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
 
         // The current originalBitmap is pushed whatever resultCode is, so even a cancelled tool
-        // adds a history entry.
+        // adds a history entry. A tool that changed the picture starts a new line of history, so
+        // nothing is left to redo.
+        if (originalBitmap != undoBitmap.get(undoBitmap.size() - 1)) {
+            redoBitmap.clear();
+        }
         switch (requestCode){
             case RE_ROTATE: undoBitmap.add(originalBitmap);
                 iv_Original_Image.setImageBitmap(originalBitmap); break;

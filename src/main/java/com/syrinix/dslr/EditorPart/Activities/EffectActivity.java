@@ -82,7 +82,8 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
         effect_iv_Compare.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Press and hold reveals the unedited overlay, and release hides it again.
+                // Press and hold reveals the unedited overlay, and release or a cancelled gesture
+                // hides it again.
                 // Returning true on ACTION_DOWN keeps this view receiving the rest of the gesture.
                 // Any other action returns false.
                 switch (event.getAction()) {
@@ -91,6 +92,7 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         effect_iv_CompareImage.setVisibility(View.GONE);
                         break;
 

@@ -87,14 +87,15 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         frame_iv_Compare.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // The unframed overlay is shown while the button is held and hidden on ACTION_UP.
-                // Other actions return false.
+                // The unframed overlay is shown while the button is held and hidden on ACTION_UP
+                // or ACTION_CANCEL. Other actions return false.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         frame_iv_CompareImage.setVisibility(View.VISIBLE);
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         frame_iv_CompareImage.setVisibility(View.GONE);
                         break;
 

@@ -88,8 +88,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         sticker_iv_CompareImage.setImageBitmap(EditingActivity.originalBitmap);
 
         sticker_iv_Compare = findViewById(R.id.sticker_iv_Compare);
-        // Press and hold shows the unedited compare image over the stickers, and release hides it.
-        // Any other action returns false and is not consumed.
+        // Press and hold shows the unedited compare image over the stickers, and release or a
+        // cancelled gesture hides it. Any other action returns false and is not consumed.
         sticker_iv_Compare.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -99,6 +99,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         sticker_iv_CompareImage.setVisibility(ImageView.GONE);
                         break;
                     default:
@@ -342,8 +343,10 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                             return;
                         }
                         StickerView stickerTemp = (StickerView) mStickers.remove(position);
-                        // Adding at index size() appends the sticker to the end of the list.
+                        // Adding at index size() appends the sticker to the end of the list, and
+                        // the view moves to the end of the frame's drawing order to match.
                         mStickers.add(mStickers.size(), stickerTemp);
+                        stickerView.bringToFront();
 
                     }
                 });

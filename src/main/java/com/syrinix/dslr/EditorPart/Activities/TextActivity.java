@@ -109,7 +109,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         text_iv_Compare = (ImageView) findViewById(R.id.text_iv_Compare);
         // The compare overlay shows the shared original bitmap only while the finger is down.
         // Returning true for ACTION_DOWN keeps the ACTION_UP events coming, so the overlay is
-        // hidden again. Other actions return false.
+        // hidden again, as it is on ACTION_CANCEL. Other actions return false.
         text_iv_Compare.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -118,6 +118,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                         text_iv_CompareImage.setVisibility(View.VISIBLE);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         text_iv_CompareImage.setVisibility(View.GONE);
                         break;
                     default:
@@ -227,9 +228,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Every call builds a new full-screen dialog, resets the colour to white and the typeface to
-     * the default, and forces the soft keyboard open. The gravity state is not reset, so it
-     * carries over between dialogs while the edit field starts centred.
+     * Every call builds a new full-screen dialog, resets the colour to white, the alignment to
+     * centre and the typeface to the default, and forces the soft keyboard open.
      */
     protected void selecttext() {
 
@@ -245,6 +245,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         // and gravity; the bitmap is taken from txtEnteredText.
         final TextView textView = new TextView(TextActivity.this);
         mPickedColor = Color.WHITE;
+        gravityIndex = 0;
         type = Typeface.DEFAULT;
 
         edittext = (EditText) dialog.findViewById(R.id.edittext);
@@ -513,8 +514,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Builds the palette in this order: full-colour hues every 20 degrees from 0 to 360 inclusive,
      * then three lighter tints, then two darker shades, then greys. Hue 360 gives the same colour
-     * as 0, so the first three blocks each repeat red. The grey loop steps by 0.1f, and because
-     * the float sum drifts it may stop one step short of 1.
+     * as 0, so the first three blocks each repeat red. The greys run in eleven steps from black to
+     * white.
      */
     public static ArrayList HSVColors() {
         ArrayList colorList = new ArrayList();
@@ -530,8 +531,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             colorList.add(HSVColor(degree, 1, 0.5f));
             colorList.add(HSVColor(degree, 1, 0.75f));
         }
-        for (float degree = 0; degree <= 1; degree += 0.1f) {
-            colorList.add(HSVColor(0, 0, degree));
+        for (int degree = 0; degree <= 10; degree++) {
+            colorList.add(HSVColor(0, 0, degree / 10f));
         }
         return colorList;
     }

@@ -18,12 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 import static com.syrinix.dslr.EditorPart.Activities.EditorSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +63,14 @@ public class EditingActivityTest {
         editor.findViewById(R.id.undo).performClick();
         assertEquals("No Task to undo", ShadowToast.getTextOfLatestToast());
         assertSame(Glob.finalBitmap, shown(editor, R.id.iv_Original_Image));
+
+        // A new edit after an undo leaves nothing to redo.
+        rotate = openTool(editor, R.id.ll_Rotate, RotateActivity.class);
+        rotate.findViewById(R.id.lll_H_Flip).performClick();
+        Bitmap mirrored = next(editor, rotate, R.id.rotate_Next);
+        editor.findViewById(R.id.redo).performClick();
+        assertEquals("No Task to redo", ShadowToast.getTextOfLatestToast());
+        assertSame(mirrored, shown(editor, R.id.iv_Original_Image));
     }
 
     @Test
@@ -109,6 +120,9 @@ public class EditingActivityTest {
         assertEquals(EditingActivity.finalimageBitmap.getWidth(), jpeg.getWidth());
         assertEquals(EditingActivity.finalimageBitmap.getHeight(), jpeg.getHeight());
         assertEquals(3 * jpeg.getHeight(), 2 * jpeg.getWidth(), 3);
+        List<Intent> scans = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scans.get(0).getAction());
+        assertEquals(Uri.fromFile(saved[0]), scans.get(0).getData());
 
         Intent open = shadowOf(editor).getNextStartedActivity();
         ImageSaveFinalActivity save = Robolectric.buildActivity(ImageSaveFinalActivity.class, open).setup().get();
@@ -118,5 +132,15 @@ public class EditingActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertEquals(Uri.fromFile(saved[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void nextThatCannotWriteStaysInTheEditor() throws Exception {
+        // A file where the folder should be: the folder can't be made, so nothing can be written.
+        new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name).createNewFile();
+        EditingActivity editor = openEditor(solid(30, 20, Color.BLUE));
+        editor.findViewById(R.id.editing_Next).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -140,6 +140,20 @@ public class ToolScreensTest {
     }
 
     @Test
+    public void touchedStickerComesToTheTop() {
+        EditingActivity editor = openEditor(solid(40, 40, Color.BLACK));
+        StickerActivity sticker = openTool(editor, R.id.ll_Sticker, StickerActivity.class);
+        ViewGroup stickers = sticker.findViewById(R.id.fl_Sticker);
+        for (int i = 0; i < 2; i++) {
+            sticker.findViewById(R.id.ll_Add_Sticker).performClick();
+            pick((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.gridStickerList), i);
+        }
+        View first = stickers.getChildAt(0);
+        drag(first, first.getWidth() / 2f, first.getHeight() / 2f, first.getWidth() / 2f, first.getHeight() / 2f);
+        assertEquals(first, stickers.getChildAt(1));
+    }
+
+    @Test
     public void textIsAddedAsASticker() {
         EditingActivity editor = openEditor(solid(40, 40, Color.BLACK));
         TextActivity text = openTool(editor, R.id.ll_Text, TextActivity.class);
