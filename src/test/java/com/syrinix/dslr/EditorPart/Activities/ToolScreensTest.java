@@ -129,28 +129,20 @@ public class ToolScreensTest {
             assertTrue(!dialog.isShowing());
         }
         assertEquals(2, stickers.getChildCount());
-        // The newest sticker is in edit mode; its top-left handle deletes it.
-        View second = stickers.getChildAt(1);
+        // A touch on the lower sticker brings it to the top, and one on the other brings that back.
+        View lower = stickers.getChildAt(0);
+        drag(lower, lower.getWidth() / 2f, lower.getHeight() / 2f, lower.getWidth() / 2f, lower.getHeight() / 2f);
+        assertEquals(lower, stickers.getChildAt(1));
+        View second = stickers.getChildAt(0);
+        drag(second, second.getWidth() / 2f, second.getHeight() / 2f, second.getWidth() / 2f, second.getHeight() / 2f);
+        assertEquals(second, stickers.getChildAt(1));
+        // The newest sticker is in edit mode again; its top-left handle deletes it.
         Bitmap art = BitmapFactory.decodeResource(sticker.getResources(), R.drawable.s1_22);
         drag(second, (second.getWidth() - art.getWidth()) / 2f, (second.getHeight() - art.getHeight()) / 2f,
                 (second.getWidth() - art.getWidth()) / 2f, (second.getHeight() - art.getHeight()) / 2f);
         assertEquals(1, stickers.getChildCount());
         int first = BitmapFactory.decodeResource(sticker.getResources(), R.drawable.s1_21).getPixel(48, 48);
         assertEquals(first, at(next(editor, sticker, R.id.sticker_Next), .5f, .5f));
-    }
-
-    @Test
-    public void touchedStickerComesToTheTop() {
-        EditingActivity editor = openEditor(solid(40, 40, Color.BLACK));
-        StickerActivity sticker = openTool(editor, R.id.ll_Sticker, StickerActivity.class);
-        ViewGroup stickers = sticker.findViewById(R.id.fl_Sticker);
-        for (int i = 0; i < 2; i++) {
-            sticker.findViewById(R.id.ll_Add_Sticker).performClick();
-            pick((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.gridStickerList), i);
-        }
-        View first = stickers.getChildAt(0);
-        drag(first, first.getWidth() / 2f, first.getHeight() / 2f, first.getWidth() / 2f, first.getHeight() / 2f);
-        assertEquals(first, stickers.getChildAt(1));
     }
 
     @Test
