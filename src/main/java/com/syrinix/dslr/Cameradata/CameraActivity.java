@@ -33,10 +33,10 @@ public class CameraActivity extends AppCompatActivity implements SeekBar.OnSeekB
         sb_Range = (SeekBar) findViewById(R.id.sb_Range);
         sb_Saturation = (SeekBar) findViewById(R.id.sb_Saturation);
 
-        ScaleGestureDetector scaleDetector = new ScaleGestureDetector(this, new SimpleSclae(this));
-        GestureDetector gestureDetector = new GestureDetector(this, new SimpleOnGestuL(this));
+        ScaleGestureDetector scaleDetector = new ScaleGestureDetector(this, new SimpleScale(this));
+        GestureDetector gestureDetector = new GestureDetector(this, new SimpleGesture(this));
         cameraView.setOnTouchListener(new cameraTouch(this, scaleDetector, gestureDetector));
-        touxhimage barTouch = new touxhimage(this, new boolean[1], gestureDetector);
+        BarTouch barTouch = new BarTouch(this, new boolean[1], gestureDetector);
         for (SeekBar bar : new SeekBar[]{sb_Position, sb_Range, sb_Saturation}) {
             bar.setOnSeekBarChangeListener(this);
             bar.setOnTouchListener(barTouch);
@@ -45,7 +45,7 @@ public class CameraActivity extends AppCompatActivity implements SeekBar.OnSeekB
         MediaActionSound shutterSound = new MediaActionSound();
         shutterSound.load(MediaActionSound.SHUTTER_CLICK);
         findViewById(R.id.btn_Shutter).setOnClickListener(
-                new photodata(this, shutterSound, findViewById(R.id.v_Flash)));
+                new ShutterClick(this, shutterSound, findViewById(R.id.v_Flash)));
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {

@@ -29,7 +29,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class FocusBandCameraView extends GLSurfaceView implements GLSurfaceView.Renderer,
         SurfaceTexture.OnFrameAvailableListener {
 
-    // Centre of the sharp band, -1 (top) .. 1 (bottom); SimpleOnGestuL moves it.
+    // Centre of the sharp band, -1 (top) .. 1 (bottom); SimpleGesture moves it.
     public float position = 0f;
     // Half the band's height in the same units, 0..2.
     public float range = 1f;
@@ -117,7 +117,7 @@ public class FocusBandCameraView extends GLSurfaceView implements GLSurfaceView.
 
     private int compile(int type, int rawId) {
         int shader = GLES20.glCreateShader(type);
-        GLES20.glShaderSource(shader, SharderS.readRawResource(getContext(), rawId));
+        GLES20.glShaderSource(shader, Shaders.readRawResource(getContext(), rawId));
         GLES20.glCompileShader(shader);
         return shader;
     }

@@ -20,7 +20,7 @@ public class Savefile {
 
     final CameraActivity activity;
 
-    public Savefile(final photodata shutter) {
+    public Savefile(final ShutterClick shutter) {
         this.activity = shutter.activity;
     }
 

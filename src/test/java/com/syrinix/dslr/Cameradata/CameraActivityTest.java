@@ -149,7 +149,7 @@ public class CameraActivityTest {
         picture.eraseColor(Color.BLUE);
         Glob.isFromCamera = false;
 
-        new Savefile(new photodata(activity, new MediaActionSound(), new View(activity)))
+        new Savefile(new ShutterClick(activity, new MediaActionSound(), new View(activity)))
                 .onPictureTaken(picture);
 
         File[] saved = new File(Environment.getExternalStorageDirectory(), Glob.app_name).listFiles();

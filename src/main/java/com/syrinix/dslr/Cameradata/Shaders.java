@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Scanner;
 
-public class SharderS {
+public class Shaders {
     public static String readRawResource(final Context context, final int resourceId) {
         // The \A delimiter matches only at the start of input, so a single next() returns the
         // whole resource; an empty resource yields "".

@@ -6,13 +6,13 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
-public class photodata implements View.OnClickListener {
+public class ShutterClick implements View.OnClickListener {
 
     final CameraActivity activity;
     final MediaActionSound shutterSound;
     final View flashView;
 
-    public photodata(final CameraActivity activity, final MediaActionSound shutterSound, final View flashingView) {
+    public ShutterClick(final CameraActivity activity, final MediaActionSound shutterSound, final View flashingView) {
         this.activity = activity;
         this.shutterSound = shutterSound;
         this.flashView = flashingView;

@@ -4,13 +4,13 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class touxhimage implements View.OnTouchListener {
+public class BarTouch implements View.OnTouchListener {
 
     final CameraActivity activity;
     final boolean[] consumed;
     final GestureDetector gestureDetector;
 
-    public touxhimage(final CameraActivity activity, final boolean[] consumed, final GestureDetector gestureDetector) {
+    public BarTouch(final CameraActivity activity, final boolean[] consumed, final GestureDetector gestureDetector) {
         this.activity = activity;
         this.consumed = consumed;
         this.gestureDetector = gestureDetector;

@@ -3,11 +3,11 @@ package com.syrinix.dslr.Cameradata;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-public class SimpleOnGestuL extends GestureDetector.SimpleOnGestureListener {
+public class SimpleGesture extends GestureDetector.SimpleOnGestureListener {
 
     final CameraActivity activity;
 
-    public SimpleOnGestuL(final CameraActivity activity) {
+    public SimpleGesture(final CameraActivity activity) {
         this.activity = activity;
     }
 

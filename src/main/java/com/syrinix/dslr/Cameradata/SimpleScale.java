@@ -2,12 +2,12 @@ package com.syrinix.dslr.Cameradata;
 
 import android.view.ScaleGestureDetector;
 
-public class SimpleSclae implements ScaleGestureDetector.OnScaleGestureListener {
+public class SimpleScale implements ScaleGestureDetector.OnScaleGestureListener {
 
     final CameraActivity activity;
     float zoomLevel = 1f;
 
-    public SimpleSclae(final CameraActivity activity) {
+    public SimpleScale(final CameraActivity activity) {
         this.activity = activity;
     }
 
