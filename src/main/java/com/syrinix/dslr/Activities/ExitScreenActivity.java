@@ -40,15 +40,15 @@ public class ExitScreenActivity extends AppCompatActivity {
         }
 
         // The adapters take the height before the width.
-        RecyclerView rv_One = (RecyclerView) findViewById(R.id.rv_One);
+        RecyclerView rv_One = findViewById(R.id.rv_One);
         rv_One.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rv_One.setAdapter(new RV_one_Adp(this, width / 3, width / 4, readApps(apps, "apps_one")));
 
-        RecyclerView rv_Two = (RecyclerView) findViewById(R.id.rv_Two);
+        RecyclerView rv_Two = findViewById(R.id.rv_Two);
         rv_Two.setLayoutManager(new GridLayoutManager(this, 3));
         rv_Two.setAdapter(new RV_Two_Adp(this, width / 3, width / 3, readApps(apps, "apps_two")));
 
-        RecyclerView rv_Three = (RecyclerView) findViewById(R.id.rv_Three);
+        RecyclerView rv_Three = findViewById(R.id.rv_Three);
         rv_Three.setLayoutManager(new LinearLayoutManager(this));
         rv_Three.setAdapter(new RV_Three_Adp(this, width / 6, width, readApps(apps, "apps_three")));
 

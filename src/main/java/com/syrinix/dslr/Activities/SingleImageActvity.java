@@ -21,7 +21,7 @@ public class SingleImageActvity extends AppCompatActivity {
 
         // The adapter's full-screen dialog reads Glob.IMAGEALLARY by position, so the list is that
         // same list.
-        ListView lv_Images = (ListView) findViewById(R.id.lv_Images);
+        ListView lv_Images = findViewById(R.id.lv_Images);
         lv_Images.setAdapter(new CreationAdapterChange(this, Glob.IMAGEALLARY));
         // GalleryAdp passes the tapped file's path under "selected_pos".
         lv_Images.setSelection(Glob.IMAGEALLARY.indexOf(getIntent().getStringExtra("selected_pos")));

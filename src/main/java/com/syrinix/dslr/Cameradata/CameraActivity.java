@@ -28,10 +28,10 @@ public class CameraActivity extends AppCompatActivity implements SeekBar.OnSeekB
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
 
-        cameraView = (FocusBandCameraView) findViewById(R.id.cameraView);
-        sb_Position = (SeekBar) findViewById(R.id.sb_Position);
-        sb_Range = (SeekBar) findViewById(R.id.sb_Range);
-        sb_Saturation = (SeekBar) findViewById(R.id.sb_Saturation);
+        cameraView = findViewById(R.id.cameraView);
+        sb_Position = findViewById(R.id.sb_Position);
+        sb_Range = findViewById(R.id.sb_Range);
+        sb_Saturation = findViewById(R.id.sb_Saturation);
 
         ScaleGestureDetector scaleDetector = new ScaleGestureDetector(this, new SimpleScale(this));
         GestureDetector gestureDetector = new GestureDetector(this, new SimpleGesture(this));

@@ -86,8 +86,8 @@ public class CreationAdapterChange extends BaseAdapter {
             view.setLayoutParams(new AbsListView.LayoutParams(w, h / 2));
 
 
-            holder.imgIcon = (ImageView) view.findViewById(R.id.imgIcon);
-            holder.img_name = (TextView) view.findViewById(R.id.img_name);
+            holder.imgIcon = view.findViewById(R.id.imgIcon);
+            holder.img_name = view.findViewById(R.id.img_name);
 
             final File file = new File(imagegallary.get(position));
             final File file_new = new File((String.valueOf(file)));
@@ -100,8 +100,8 @@ public class CreationAdapterChange extends BaseAdapter {
                 holder.imgIcon.setClipToOutline(true);
             }
 
-            holder.imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
-            holder.imgShare = (ImageView) view.findViewById(R.id.imgShare);
+            holder.imgDelete = view.findViewById(R.id.imgDelete);
+            holder.imgShare = view.findViewById(R.id.imgShare);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -131,7 +131,7 @@ public class CreationAdapterChange extends BaseAdapter {
 
                     ImageView imgDisplay;
 
-                    imgDisplay = (ImageView) dialog.findViewById(R.id.imgDisplay);
+                    imgDisplay = dialog.findViewById(R.id.imgDisplay);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 

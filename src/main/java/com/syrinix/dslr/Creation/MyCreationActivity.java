@@ -73,7 +73,7 @@ public class MyCreationActivity extends Activity implements AdapterView.OnItemCl
         Context mContext = getApplicationContext();
         preference = new SharedPreference(mContext);
 //      Banner ad (loaded, but not attached to the layout)
-        linearLayoutAdd = (LinearLayout) findViewById(R.id.new_linearLayoutAdd);
+        linearLayoutAdd = findViewById(R.id.new_linearLayoutAdd);
         // This container is never added to the layout, so the banner loads but is not shown.
         LinearLayout adContainer1 = new LinearLayout(MyCreationActivity.this);
         final AdView adView = new AdView(MyCreationActivity.this);
@@ -89,10 +89,10 @@ public class MyCreationActivity extends Activity implements AdapterView.OnItemCl
         preference = new SharedPreference(mContext1);
 
 
-        ad_Frame = (FrameLayout) findViewById(R.id.ad_Frame);
+        ad_Frame = findViewById(R.id.ad_Frame);
         ad_Frame.setVisibility(View.GONE);
-        txt_NoData = (TextView) findViewById(R.id.txt_NoData);
-        icBack = (ImageView) findViewById(R.id.icBack);
+        txt_NoData = findViewById(R.id.txt_NoData);
+        icBack = findViewById(R.id.icBack);
         icBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -106,11 +106,11 @@ public class MyCreationActivity extends Activity implements AdapterView.OnItemCl
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         width = metrics.widthPixels;
         height = metrics.heightPixels;
-        rv_Gallery = (RecyclerView) findViewById(R.id.rv_Gallery);
+        rv_Gallery = findViewById(R.id.rv_Gallery);
         // Runs before the empty check below; when permission is not yet granted, the list is still
         // unfilled at that check.
         getImage();
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefreshLayout = findViewById(R.id.swipe);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, 1, false);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
         if (Glob.IMAGEALLARY.size() <= 0) {

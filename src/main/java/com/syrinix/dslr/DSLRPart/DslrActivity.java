@@ -277,16 +277,16 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         img5 = findViewById(R.id.img5);
 
 
-        this.up_setArr[0] = (View) findViewById(R.id.imag_blur_line);
-        this.up_setArr[1] = (View) findViewById(R.id.imag_blur_simple);
-        this.up_setArr[2] = (View) findViewById(R.id.imag_blur_glassrine);
-        this.up_setArr[3] = (View) findViewById(R.id.imag_blur_box);
-        this.up_setArr[4] = (View) findViewById(R.id.imag_blur_pixl);
-        this.up_setTextArr[0] = (TextView) findViewById(R.id.txtx2);
-        this.up_setTextArr[1] = (TextView) findViewById(R.id.txtx1);
-        this.up_setTextArr[2] = (TextView) findViewById(R.id.txtx3);
-        this.up_setTextArr[3] = (TextView) findViewById(R.id.txtx4);
-        this.up_setTextArr[4] = (TextView) findViewById(R.id.txtx5);
+        this.up_setArr[0] = findViewById(R.id.imag_blur_line);
+        this.up_setArr[1] = findViewById(R.id.imag_blur_simple);
+        this.up_setArr[2] = findViewById(R.id.imag_blur_glassrine);
+        this.up_setArr[3] = findViewById(R.id.imag_blur_box);
+        this.up_setArr[4] = findViewById(R.id.imag_blur_pixl);
+        this.up_setTextArr[0] = findViewById(R.id.txtx2);
+        this.up_setTextArr[1] = findViewById(R.id.txtx1);
+        this.up_setTextArr[2] = findViewById(R.id.txtx3);
+        this.up_setTextArr[3] = findViewById(R.id.txtx4);
+        this.up_setTextArr[4] = findViewById(R.id.txtx5);
         this.up_setArr[0].setOnClickListener(this);
         this.up_setArr[1].setOnClickListener(this);
         this.up_setArr[2].setOnClickListener(this);

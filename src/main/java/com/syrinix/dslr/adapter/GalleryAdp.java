@@ -81,9 +81,9 @@ public class GalleryAdp extends RecyclerView.Adapter<GalleryAdp.MyViewHolder> {
         public MyViewHolder(final View view) {
             super(view);
 
-            main_Relative=(RelativeLayout)view.findViewById(R.id.main_Relative);
+            main_Relative=view.findViewById(R.id.main_Relative);
 
-            iv_GalleryImg=(ImageView) view.findViewById(R.id.iv_GalleryImg);
+            iv_GalleryImg=view.findViewById(R.id.iv_GalleryImg);
 
             // The size is fixed per holder when it is created, so w and h must be set before any
             // view is made.

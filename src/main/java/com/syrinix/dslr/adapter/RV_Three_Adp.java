@@ -57,19 +57,19 @@ public class RV_Three_Adp extends RecyclerView.Adapter<RV_Three_Adp.ViewHolder> 
         public ViewHolder(View view) {
             super(view);
 
-            main_Relative = (RelativeLayout) view.findViewById(R.id.main_Relative);
+            main_Relative = view.findViewById(R.id.main_Relative);
 
             // LinearLayout params, so row_splash_hr is expected to have a LinearLayout parent, or
             // the params are ignored or cast wrongly.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(w, h);
             main_Relative.setLayoutParams(layoutParams);
 
-            iv_Icon = (ImageView) view.findViewById(R.id.iv_Icon);
+            iv_Icon = view.findViewById(R.id.iv_Icon);
 
-            txt_AppName = (TextView) view.findViewById(R.id.txt_AppName);
+            txt_AppName = view.findViewById(R.id.txt_AppName);
 
 
-            txt_AccountName = (TextView) view.findViewById(R.id.txt_AccountName);
+            txt_AccountName = view.findViewById(R.id.txt_AccountName);
 
             main_Relative.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -52,16 +52,16 @@ public class RV_one_Adp extends RecyclerView.Adapter<RV_one_Adp.ViewHolder> {
         public ViewHolder(View view) {
             super(view);
 
-            main_Relative = (RelativeLayout) view.findViewById(R.id.main_Relative);
+            main_Relative = view.findViewById(R.id.main_Relative);
 
             // LinearLayout params; the parent of row_exit_splash must be a LinearLayout for them
             // to apply.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(w, h);
             main_Relative.setLayoutParams(layoutParams);
 
-            iv_Icon = (ImageView) view.findViewById(R.id.iv_Icon);
+            iv_Icon = view.findViewById(R.id.iv_Icon);
 
-            txt_AppName = (TextView) view.findViewById(R.id.txt_AppName);
+            txt_AppName = view.findViewById(R.id.txt_AppName);
 
             main_Relative.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -31,7 +31,7 @@ public class ExitScreenActivityTest {
     }
 
     private String name(int listId, int row, int textId) {
-        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        RecyclerView list = activity.findViewById(listId);
         return ((TextView) list.getChildAt(row).findViewById(textId)).getText().toString();
     }
 
@@ -46,14 +46,14 @@ public class ExitScreenActivityTest {
 
     @Test
     public void anAppWithoutIconShowsTheLauncherIcon() {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_Two);
-        ImageView icon = (ImageView) list.getChildAt(1).findViewById(R.id.iv_Icon);
+        RecyclerView list = activity.findViewById(R.id.rv_Two);
+        ImageView icon = list.getChildAt(1).findViewById(R.id.iv_Icon);
         assertEquals(R.mipmap.ic_launcher, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void tapOnAnAppOpensItsStorePage() {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_Three);
+        RecyclerView list = activity.findViewById(R.id.rv_Three);
         list.getChildAt(0).findViewById(R.id.main_Relative).performClick();
 
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -94,7 +94,7 @@ public class MyCreationActivityTest {
         MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         idle();
 
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rv_Gallery);
+        RecyclerView grid = activity.findViewById(R.id.rv_Gallery);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.txt_NoData).getVisibility());
         assertEquals(Arrays.asList(newer.getPath(), older.getPath()), Glob.IMAGEALLARY);
@@ -121,7 +121,7 @@ public class MyCreationActivityTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rv_Gallery);
+        RecyclerView grid = activity.findViewById(R.id.rv_Gallery);
         assertEquals(View.GONE, activity.findViewById(R.id.txt_NoData).getVisibility());
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(1, grid.getChildCount());
@@ -140,7 +140,7 @@ public class MyCreationActivityTest {
         pictures();
         MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         idle();
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rv_Gallery);
+        RecyclerView grid = activity.findViewById(R.id.rv_Gallery);
         grid.getChildAt(1).findViewById(R.id.iv_GalleryImg).performClick();
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -150,7 +150,7 @@ public class MyCreationActivityTest {
 
         SingleImageActvity single = Robolectric.buildActivity(SingleImageActvity.class, intent).setup().get();
         idle();
-        ListView list = (ListView) single.findViewById(R.id.lv_Images);
+        ListView list = single.findViewById(R.id.lv_Images);
         assertEquals(1, list.getFirstVisiblePosition());
 
         list.getChildAt(0).findViewById(R.id.imgDelete).performClick();
@@ -169,14 +169,14 @@ public class MyCreationActivityTest {
         Intent intent = new Intent().putExtra("selected_pos", Glob.IMAGEALLARY.get(3));
         SingleImageActvity single = Robolectric.buildActivity(SingleImageActvity.class, intent).setup().get();
         idle();
-        ListView list = (ListView) single.findViewById(R.id.lv_Images);
+        ListView list = single.findViewById(R.id.lv_Images);
         list.scrollListBy(-list.getHeight());
         idle();
         assertEquals(0, list.getFirstVisiblePosition());
 
         // Row 1 reuses the view that row 3 had.
         list.getChildAt(1).findViewById(R.id.imgIcon).performClick();
-        ImageView shown = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imgDisplay);
+        ImageView shown = ShadowDialog.getLatestDialog().findViewById(R.id.imgDisplay);
         int width = 40 + Integer.parseInt(new File(Glob.IMAGEALLARY.get(1)).getName().substring(1, 2));
         assertEquals(width, shown.getDrawable().getIntrinsicWidth());
     }

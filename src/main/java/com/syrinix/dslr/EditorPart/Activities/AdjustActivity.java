@@ -216,7 +216,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
 
     private void bindContrastPanel() {
         ll_Cont_Panel = findViewById(R.id.ll_Contrast_Panel);
-        contbar = (SeekBar) findViewById(R.id.contbar);
+        contbar = findViewById(R.id.contbar);
         contbar.setMax(100);
         // Contrast starts at its minimum, which is identity, unlike the centered bars.
         contbar.setProgress(0);
@@ -227,8 +227,8 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
 
         // The table must be filled before the listener below can fire doTemperature().
         setTempratureData();
-        ll_Temp_Panel = (LinearLayout) findViewById(R.id.ll_Temp_Panel);
-        tempbar = (SeekBar) findViewById(R.id.tempbar);
+        ll_Temp_Panel = findViewById(R.id.ll_Temp_Panel);
+        tempbar = findViewById(R.id.tempbar);
         tempbar.setMax(100);
         // 50 maps to table entry 18.
         tempbar.setProgress(50);
@@ -252,16 +252,16 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void bindGlowPanel() {
-        ll_Glow_Panel = (LinearLayout) findViewById(R.id.ll_Glow_Panel);
-        glowbar = (SeekBar) findViewById(R.id.glowbar);
+        ll_Glow_Panel = findViewById(R.id.ll_Glow_Panel);
+        glowbar = findViewById(R.id.glowbar);
         glowbar.setMax(50);
         glowbar.setProgress(0);
         glowbar.setOnSeekBarChangeListener(new seekbarChngListener());
     }
 
     private void bindLightnessPanel() {
-        ll_Light_Panel = (LinearLayout) findViewById(R.id.ll_Lightness_Panel);
-        lightbar = (SeekBar) findViewById(R.id.lightbar);
+        ll_Light_Panel = findViewById(R.id.ll_Lightness_Panel);
+        lightbar = findViewById(R.id.lightbar);
         lightbar.setMax(400);
         // 200 is the center of the bar and gives a zero lightness offset.
         lightbar.setProgress(200);

@@ -66,62 +66,62 @@ public class CropActivity2 extends AppCompatActivity implements View.OnClickList
 
 
     private void bindViews() {
-        mCropView = (CropImageView) findViewById(R.id.cropImageView);
+        mCropView = findViewById(R.id.cropImageView);
 
-        ad_Frame = (FrameLayout) findViewById(R.id.ad_Frame);
+        ad_Frame = findViewById(R.id.ad_Frame);
         // The ad frame is hidden at startup; only the interstitial is used on this screen.
         ad_Frame.setVisibility(View.GONE);
 
 
-        lll_free = (LinearLayout) findViewById(R.id.lll_free);
+        lll_free = findViewById(R.id.lll_free);
         lll_free.setOnClickListener(this);
 
-        lll_Original = (LinearLayout) findViewById(R.id.lll_Original);
+        lll_Original = findViewById(R.id.lll_Original);
         lll_Original.setOnClickListener(this);
 
-        lll_1_1 = (LinearLayout) findViewById(R.id.lll_1_1);
+        lll_1_1 = findViewById(R.id.lll_1_1);
         lll_1_1.setOnClickListener(this);
 
-        lll_3_4 = (LinearLayout) findViewById(R.id.lll_3_4);
+        lll_3_4 = findViewById(R.id.lll_3_4);
         lll_3_4.setOnClickListener(this);
 
-        lll_4_3 = (LinearLayout) findViewById(R.id.lll_4_3);
+        lll_4_3 = findViewById(R.id.lll_4_3);
         lll_4_3.setOnClickListener(this);
 
-        lll_4_6 = (LinearLayout) findViewById(R.id.lll_4_6);
+        lll_4_6 = findViewById(R.id.lll_4_6);
         lll_4_6.setOnClickListener(this);
 
-        lll_6_4 = (LinearLayout) findViewById(R.id.lll_6_4);
+        lll_6_4 = findViewById(R.id.lll_6_4);
         lll_6_4.setOnClickListener(this);
 
 
-        lll_9_16 = (LinearLayout) findViewById(R.id.lll_9_16);
+        lll_9_16 = findViewById(R.id.lll_9_16);
         lll_9_16.setOnClickListener(this);
 
-        lll_16_9 = (LinearLayout) findViewById(R.id.lll_16_9);
+        lll_16_9 = findViewById(R.id.lll_16_9);
         lll_16_9.setOnClickListener(this);
 
 
-        ll_free = (ImageView) findViewById(R.id.ll_free);
-        ll_Original = (ImageView) findViewById(R.id.ll_Original);
-        ll_1_1 = (ImageView) findViewById(R.id.ll_1_1);
-        ll_3_4 = (ImageView) findViewById(R.id.ll_3_4);
-        ll_4_3 = (ImageView) findViewById(R.id.ll_4_3);
-        ll_4_6 = (ImageView) findViewById(R.id.ll_4_6);
-        ll_6_4 = (ImageView) findViewById(R.id.ll_6_4);
-        ll_9_16 = (ImageView) findViewById(R.id.ll_9_16);
-        ll_16_9 = (ImageView) findViewById(R.id.ll_16_9);
+        ll_free = findViewById(R.id.ll_free);
+        ll_Original = findViewById(R.id.ll_Original);
+        ll_1_1 = findViewById(R.id.ll_1_1);
+        ll_3_4 = findViewById(R.id.ll_3_4);
+        ll_4_3 = findViewById(R.id.ll_4_3);
+        ll_4_6 = findViewById(R.id.ll_4_6);
+        ll_6_4 = findViewById(R.id.ll_6_4);
+        ll_9_16 = findViewById(R.id.ll_9_16);
+        ll_16_9 = findViewById(R.id.ll_16_9);
 
 
-        tv_free = (TextView) findViewById(R.id.tv_free);
-        tv_Original = (TextView) findViewById(R.id.tv_Original);
-        tv_1_1 = (TextView) findViewById(R.id.tv_1_1);
-        tv_3_4 = (TextView) findViewById(R.id.tv_3_4);
-        tv_4_3 = (TextView) findViewById(R.id.tv_4_3);
-        tv_4_6 = (TextView) findViewById(R.id.tv_4_6);
-        tv_6_4 = (TextView) findViewById(R.id.tv_6_4);
-        tv_9_16 = (TextView) findViewById(R.id.tv_9_16);
-        tv_16_9 = (TextView) findViewById(R.id.tv_16_9);
+        tv_free = findViewById(R.id.tv_free);
+        tv_Original = findViewById(R.id.tv_Original);
+        tv_1_1 = findViewById(R.id.tv_1_1);
+        tv_3_4 = findViewById(R.id.tv_3_4);
+        tv_4_3 = findViewById(R.id.tv_4_3);
+        tv_4_6 = findViewById(R.id.tv_4_6);
+        tv_6_4 = findViewById(R.id.tv_6_4);
+        tv_9_16 = findViewById(R.id.tv_9_16);
+        tv_16_9 = findViewById(R.id.tv_16_9);
 
 
         // The free mode is highlighted and applied at startup so the visible selection matches the
@@ -132,16 +132,16 @@ public class CropActivity2 extends AppCompatActivity implements View.OnClickList
         mCropView.setCropMode(CropImageView.CropMode.FREE);
 
 
-        buttonDone = (ImageView) findViewById(R.id.buttonDone);
+        buttonDone = findViewById(R.id.buttonDone);
         buttonDone.setOnClickListener(this);
 
-        buttonCancel = (ImageView) findViewById(R.id.buttonCancel);
+        buttonCancel = findViewById(R.id.buttonCancel);
         buttonCancel.setOnClickListener(this);
 
-        buttonRotateLeft = (ImageView) findViewById(R.id.buttonRotateLeft);
+        buttonRotateLeft = findViewById(R.id.buttonRotateLeft);
         buttonRotateLeft.setOnClickListener(this);
 
-        buttonRotateRight = (ImageView) findViewById(R.id.buttonRotateRight);
+        buttonRotateRight = findViewById(R.id.buttonRotateRight);
         buttonRotateRight.setOnClickListener(this);
 
 

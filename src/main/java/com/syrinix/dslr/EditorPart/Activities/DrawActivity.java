@@ -110,43 +110,43 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
     private void bindView() {
         bindTop();
 
-        ad_Frame = (FrameLayout) findViewById(R.id.ad_Frame);
+        ad_Frame = findViewById(R.id.ad_Frame);
         ad_Frame.setVisibility(View.GONE);
 
-        draw_fl_Main = (FrameLayout) findViewById(R.id.draw_fl_Main);
+        draw_fl_Main = findViewById(R.id.draw_fl_Main);
         // The drawing area is sized to the final bitmap, so the snapshot taken on Next has those
         // same dimensions.
         draw_fl_Main.setLayoutParams(new FrameLayout.LayoutParams(Glob.finalBitmapWidth, Glob.finalBitmapHeight, Gravity.CENTER));
 
-        draw_iv_Original_Image = (ImageView) findViewById(R.id.draw_iv_Original_Image);
+        draw_iv_Original_Image = findViewById(R.id.draw_iv_Original_Image);
         draw_iv_Original_Image.setImageBitmap(drawBitmap);
 
-        fl_ListPanel = (FrameLayout) findViewById(R.id.fl_ListPanel);
+        fl_ListPanel = findViewById(R.id.fl_ListPanel);
 
         bindFooter();
     }
 
     private void bindTop() {
-        draw_Back = (ImageView) findViewById(R.id.draw_Back);
+        draw_Back = findViewById(R.id.draw_Back);
         draw_Back.setOnClickListener(this);
 
-        draw_Next = (ImageView) findViewById(R.id.draw_Next);
+        draw_Next = findViewById(R.id.draw_Next);
         draw_Next.setOnClickListener(this);
     }
 
     private void bindFooter() {
-        draw_ll_Footer = (LinearLayout) findViewById(R.id.draw_ll_Footer);
+        draw_ll_Footer = findViewById(R.id.draw_ll_Footer);
 
-        lll_Magic = (LinearLayout) findViewById(R.id.lll_Magic);
+        lll_Magic = findViewById(R.id.lll_Magic);
         lll_Magic.setOnClickListener(this);
 
-        lll_Pen = (LinearLayout) findViewById(R.id.lll_Pen);
+        lll_Pen = findViewById(R.id.lll_Pen);
         lll_Pen.setOnClickListener(this);
 
-        ll_Magic = (ImageView) findViewById(R.id.ll_Magic);
-        ll_Pen = (ImageView) findViewById(R.id.ll_Pen);
-        tv_Magic = (TextView) findViewById(R.id.tv_Magic);
-        tv_Pen = (TextView) findViewById(R.id.tv_Pen);
+        ll_Magic = findViewById(R.id.ll_Magic);
+        ll_Pen = findViewById(R.id.ll_Pen);
+        tv_Magic = findViewById(R.id.tv_Magic);
+        tv_Pen = findViewById(R.id.tv_Pen);
 
         bindMagicPanel();
         bindBrushPanel();
@@ -154,10 +154,10 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
 
     private void bindMagicPanel() {
         image = new DrawView(this);
-        ll_magic_panel = (LinearLayout) findViewById(R.id.ll_magic_panel);
-        grid_magic = (HorizontalListView) findViewById(R.id.grid_magic);
+        ll_magic_panel = findViewById(R.id.ll_magic_panel);
+        grid_magic = findViewById(R.id.grid_magic);
 
-        clear_magic = (ImageView) findViewById(R.id.clear_magic);
+        clear_magic = findViewById(R.id.clear_magic);
         clear_magic.setOnClickListener(this);
 
         setMagicList();
@@ -165,8 +165,8 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
 
     private void setMagicList() {
 
-        mainFrm2 = (FrameLayout) findViewById(R.id.fl_Magic_Brush_Container);
-        magic_image = (ImageView) findViewById(R.id.magic_image);
+        mainFrm2 = findViewById(R.id.fl_Magic_Brush_Container);
+        magic_image = findViewById(R.id.magic_image);
 
         // magic brush  load
         setArraylistForMagicBrush();
@@ -482,29 +482,29 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
 
     private void bindBrushPanel() {
 
-        fl_Pen_Container = (FrameLayout) findViewById(R.id.fl_Pen_Container);
+        fl_Pen_Container = findViewById(R.id.fl_Pen_Container);
         drawingView = new DrawingView(this);
 
-        ll_Brush_Panel = (LinearLayout) findViewById(R.id.ll_Brush_Panel);
-        clear_Pen = (ImageView) findViewById(R.id.clear_Pen);
+        ll_Brush_Panel = findViewById(R.id.ll_Brush_Panel);
+        clear_Pen = findViewById(R.id.clear_Pen);
         clear_Pen.setOnClickListener(this);
-        ll_Brush_List_Panel = (LinearLayout) findViewById(R.id.ll_Brush_List_Panel);
+        ll_Brush_List_Panel = findViewById(R.id.ll_Brush_List_Panel);
         ll_Brush_List_Panel.setVisibility(View.GONE);
 
-        tv_B_Style = (TextView) findViewById(R.id.tv_B_Style);
-        tv_B_Color = (TextView) findViewById(R.id.tv_B_Color);
-        tv_B_Size = (TextView) findViewById(R.id.tv_B_Size);
-        tv_B_Eraser = (TextView) findViewById(R.id.tv_B_Eraser);
+        tv_B_Style = findViewById(R.id.tv_B_Style);
+        tv_B_Color = findViewById(R.id.tv_B_Color);
+        tv_B_Size = findViewById(R.id.tv_B_Size);
+        tv_B_Eraser = findViewById(R.id.tv_B_Eraser);
 
         tv_B_Style.setOnClickListener(this);
         tv_B_Color.setOnClickListener(this);
         tv_B_Size.setOnClickListener(this);
         tv_B_Eraser.setOnClickListener(this);
 
-        ll_B_Style_Panel = (HorizontalListView) findViewById(R.id.ll_B_Style_Panel);
-        ll_B_Color_Panel = (HorizontalListView) findViewById(R.id.ll_B_Coler_Panel);
-        ll_B_Size_Panel = (HorizontalListView) findViewById(R.id.ll_B_Size_Panel);
-        ll_B_Eraser_Panel = (HorizontalListView) findViewById(R.id.ll_B_Eraser_Panel);
+        ll_B_Style_Panel = findViewById(R.id.ll_B_Style_Panel);
+        ll_B_Color_Panel = findViewById(R.id.ll_B_Coler_Panel);
+        ll_B_Size_Panel = findViewById(R.id.ll_B_Size_Panel);
+        ll_B_Eraser_Panel = findViewById(R.id.ll_B_Eraser_Panel);
 
         ll_B_Style_Panel.setVisibility(View.GONE);
         ll_B_Color_Panel.setVisibility(View.GONE);

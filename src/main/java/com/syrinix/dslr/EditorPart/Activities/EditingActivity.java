@@ -113,13 +113,13 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
     private void bindViews() {
         bindTopBar();
-        fl_ImageContainer = (FrameLayout) findViewById(R.id.fl_Image_Container);
-        iv_Original_Image = (ImageView) findViewById(R.id.iv_Original_Image);
+        fl_ImageContainer = findViewById(R.id.fl_Image_Container);
+        iv_Original_Image = findViewById(R.id.iv_Original_Image);
         iv_Original_Image.setImageBitmap(originalBitmap);
-        iv_CompareImage = (ImageView) findViewById(R.id.iv_CompareImage);
+        iv_CompareImage = findViewById(R.id.iv_CompareImage);
         // The compare view always shows the unedited Glob bitmap, not the current edit.
         iv_CompareImage.setImageBitmap(Glob.finalBitmap);
-        iv_Compare = (ImageView) findViewById(R.id.iv_Compare);
+        iv_Compare = findViewById(R.id.iv_Compare);
         // Hold to compare. Press shows the unedited image, and release or a cancelled gesture
         // hides it. Other touch actions return false so they are not consumed.
         iv_Compare.setOnTouchListener(new View.OnTouchListener()
@@ -146,36 +146,36 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void bindTopBar() {
-            editing_Back = (ImageView) findViewById(R.id.editing_Back);
+            editing_Back = findViewById(R.id.editing_Back);
             editing_Back.setOnClickListener(this);
-            editing_Next = (ImageView) findViewById(R.id.editing_Next);
+            editing_Next = findViewById(R.id.editing_Next);
             editing_Next.setOnClickListener(this);
 
-            undo = (ImageView) findViewById(R.id.undo);
+            undo = findViewById(R.id.undo);
             undo.setOnClickListener(this);
-            redo = (ImageView) findViewById(R.id.redo);
+            redo = findViewById(R.id.redo);
             redo.setOnClickListener(this);
     }
 
     private void bindFooter() {
-        lll_Crop = (LinearLayout) findViewById(R.id.lll_Crop);
-            ll_Crop = (ImageView) findViewById(R.id.ll_Crop);
+        lll_Crop = findViewById(R.id.lll_Crop);
+            ll_Crop = findViewById(R.id.ll_Crop);
             ll_Crop.setOnClickListener(this);
-            ll_Rotate = (ImageView) findViewById(R.id.ll_Rotate);
+            ll_Rotate = findViewById(R.id.ll_Rotate);
             ll_Rotate.setOnClickListener(this);
-            ll_Adjust = (ImageView) findViewById(R.id.ll_Adjust);
+            ll_Adjust = findViewById(R.id.ll_Adjust);
             ll_Adjust.setOnClickListener(this);
-            ll_Auto_Contrast = (ImageView) findViewById(R.id.ll_Auto_Contrast);
+            ll_Auto_Contrast = findViewById(R.id.ll_Auto_Contrast);
             ll_Auto_Contrast.setOnClickListener(this);
-            ll_Draw = (ImageView) findViewById(R.id.ll_Draw);
+            ll_Draw = findViewById(R.id.ll_Draw);
             ll_Draw.setOnClickListener(this);
-            ll_Effect = (ImageView) findViewById(R.id.ll_Effect);
+            ll_Effect = findViewById(R.id.ll_Effect);
             ll_Effect.setOnClickListener(this);
-            ll_Frame = (ImageView) findViewById(R.id.ll_Frame);
+            ll_Frame = findViewById(R.id.ll_Frame);
             ll_Frame.setOnClickListener(this);
-            ll_Sticker = (ImageView) findViewById(R.id.ll_Sticker);
+            ll_Sticker = findViewById(R.id.ll_Sticker);
             ll_Sticker.setOnClickListener(this);
-            ll_Text = (ImageView) findViewById(R.id.ll_Text);
+            ll_Text = findViewById(R.id.ll_Text);
             ll_Text.setOnClickListener(this);
 
     }

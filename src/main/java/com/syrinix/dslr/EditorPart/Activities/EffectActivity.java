@@ -65,20 +65,20 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
     private void bindViews() {
         bindTopBar();
 
-        effect_fl_Main = (FrameLayout) findViewById(R.id.effect_fl_Main);
+        effect_fl_Main = findViewById(R.id.effect_fl_Main);
 
-        effect_iv_Original_Image = (ImageView) findViewById(R.id.effect_iv_Original_Image);
+        effect_iv_Original_Image = findViewById(R.id.effect_iv_Original_Image);
         // Effects are applied to this view, not to effectBitmap. The result therefore exists only
         // as what the view draws until getLayoutBitmap captures it.
         effect_iv_Original_Image.setImageBitmap(effectBitmap);
         effect_iv_Original_Image.setOnClickListener(this);
 
-        effect_iv_CompareImage = (ImageView) findViewById(R.id.effect_iv_CompareImage);
+        effect_iv_CompareImage = findViewById(R.id.effect_iv_CompareImage);
         // The compare overlay always shows the bitmap from the editing screen as it was on entry.
         // Effects never touch it, so pressing compare shows the image before any effect.
         effect_iv_CompareImage.setImageBitmap(EditingActivity.originalBitmap);
 
-        effect_iv_Compare = (ImageView) findViewById(R.id.effect_iv_Compare);
+        effect_iv_Compare = findViewById(R.id.effect_iv_Compare);
         effect_iv_Compare.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -116,7 +116,7 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void setEffectList() {
         setArraylistForEffect();
-        grid_Effect = (HorizontalListView) findViewById(R.id.grid_Effect);
+        grid_Effect = findViewById(R.id.grid_Effect);
         effectAdapter = new EffectAdapter(this, effectList);
         grid_Effect.setAdapter(effectAdapter);
         grid_Effect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -249,9 +249,9 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void bindTopBar() {
-        effect_Back = (ImageView) findViewById(R.id.effect_Back);
+        effect_Back = findViewById(R.id.effect_Back);
         effect_Back.setOnClickListener(this);
-        effect_Next = (ImageView) findViewById(R.id.effect_Next);
+        effect_Next = findViewById(R.id.effect_Next);
         effect_Next.setOnClickListener(this);
     }
 

@@ -61,29 +61,29 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     private void bindViews() {
         bindTopBar();
 
-        ad_Frame = (FrameLayout) findViewById(R.id.ad_Frame);
+        ad_Frame = findViewById(R.id.ad_Frame);
         // The ad container is hidden, so it takes no space in this layout.
         ad_Frame.setVisibility(View.GONE);
 
-        frame_fl_Main = (FrameLayout) findViewById(R.id.frame_fl_Main);
+        frame_fl_Main = findViewById(R.id.frame_fl_Main);
         // The container is sized to Glob.finalBitmapWidth × Glob.finalBitmapHeight and centered.
         // Once laid out, getLayoutBitmap returns a bitmap of exactly those pixel dimensions, for
         // example 720×960.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Glob.finalBitmapWidth, Glob.finalBitmapHeight, Gravity.CENTER);
         frame_fl_Main.setLayoutParams(params);
 
-        iv_Frame = (ImageView) findViewById(R.id.iv_Frame);
+        iv_Frame = findViewById(R.id.iv_Frame);
 
-        frame_iv_Original_Image = (ImageView) findViewById(R.id.frame_iv_Original_Image);
+        frame_iv_Original_Image = findViewById(R.id.frame_iv_Original_Image);
         frame_iv_Original_Image.setImageBitmap(frameBitmap);
         frame_iv_Original_Image.setOnClickListener(this);
 
-        frame_iv_CompareImage = (ImageView) findViewById(R.id.frame_iv_CompareImage);
+        frame_iv_CompareImage = findViewById(R.id.frame_iv_CompareImage);
         // The compare overlay shows the image as it entered this screen, without the frame drawn
         // over it.
         frame_iv_CompareImage.setImageBitmap(EditingActivity.originalBitmap);
 
-        frame_iv_Compare = (ImageView) findViewById(R.id.frame_iv_Compare);
+        frame_iv_Compare = findViewById(R.id.frame_iv_Compare);
         frame_iv_Compare.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -110,7 +110,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void bindFooterBar() {
-        grid_Frame = (HorizontalListView) findViewById(R.id.grid_Frame);
+        grid_Frame = findViewById(R.id.grid_Frame);
 
         // frameList must be filled before the adapter is constructed with it.
         setArrayListForFrame();
@@ -161,9 +161,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void bindTopBar() {
-        frame_Back = (ImageView) findViewById(R.id.frame_Back);
+        frame_Back = findViewById(R.id.frame_Back);
         frame_Back.setOnClickListener(this);
-        frame_Next = (ImageView) findViewById(R.id.frame_Next);
+        frame_Next = findViewById(R.id.frame_Next);
         frame_Next.setOnClickListener(this);
     }
 

@@ -97,16 +97,16 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
     private void bindViews() {
         bindTopBar();
-        ad_Frame = (FrameLayout) findViewById(R.id.ad_Frame);
+        ad_Frame = findViewById(R.id.ad_Frame);
         ad_Frame.setVisibility(View.GONE);
-        text_fl_Main = (FrameLayout) findViewById(R.id.text_fl_Main);
-        fl_Text = (FrameLayout) findViewById(R.id.fl_Text);
-        text_iv_Original_Image = (ImageView) findViewById(R.id.text_iv_Original_Image);
+        text_fl_Main = findViewById(R.id.text_fl_Main);
+        fl_Text = findViewById(R.id.fl_Text);
+        text_iv_Original_Image = findViewById(R.id.text_iv_Original_Image);
         text_iv_Original_Image.setImageBitmap(textBitmap);
         text_iv_Original_Image.setOnClickListener(this);
-        text_iv_CompareImage = (ImageView) findViewById(R.id.text_iv_CompareImage);
+        text_iv_CompareImage = findViewById(R.id.text_iv_CompareImage);
         text_iv_CompareImage.setImageBitmap(EditingActivity.originalBitmap);
-        text_iv_Compare = (ImageView) findViewById(R.id.text_iv_Compare);
+        text_iv_Compare = findViewById(R.id.text_iv_Compare);
         // The compare overlay shows the shared original bitmap only while the finger is down.
         // Returning true for ACTION_DOWN keeps the ACTION_UP events coming, so the overlay is
         // hidden again, as it is on ACTION_CANCEL. Other actions return false.
@@ -134,14 +134,14 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void bindFooterBar() {
-        ll_Add_Text = (ImageView) findViewById(R.id.ll_Add_Text);
+        ll_Add_Text = findViewById(R.id.ll_Add_Text);
         ll_Add_Text.setOnClickListener(this);
     }
 
     private void bindTopBar() {
-        text_Back = (ImageView) findViewById(R.id.text_Back);
+        text_Back = findViewById(R.id.text_Back);
         text_Back.setOnClickListener(this);
-        text_Next = (ImageView) findViewById(R.id.text_Next);
+        text_Next = findViewById(R.id.text_Next);
         text_Next.setOnClickListener(this);
     }
 
@@ -248,17 +248,17 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         gravityIndex = 0;
         type = Typeface.DEFAULT;
 
-        edittext = (EditText) dialog.findViewById(R.id.edittext);
+        edittext = dialog.findViewById(R.id.edittext);
         edittext.requestFocus();
 
         edittext.setTypeface(Typeface.DEFAULT);
         edittext.setTextColor(mPickedColor);
         edittext.setGravity(Gravity.CENTER);
 
-        lyfontlist = (LinearLayout) dialog.findViewById(R.id.lyfontlist);
+        lyfontlist = dialog.findViewById(R.id.lyfontlist);
         lyfontlist.setVisibility(View.GONE);
 
-        gvfontlist = (GridView) dialog.findViewById(R.id.gvfontlist);
+        gvfontlist = dialog.findViewById(R.id.gvfontlist);
         CardFontStyleAdapter cardFontStyleAdapter = new CardFontStyleAdapter(TextActivity.this, fonts);
         gvfontlist.setAdapter(cardFontStyleAdapter);
         gvfontlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -273,10 +273,10 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 textView.setTypeface(type);
             }
         });
-        lycolorlist = (LinearLayout) dialog.findViewById(R.id.lycolorlist);
+        lycolorlist = dialog.findViewById(R.id.lycolorlist);
         lycolorlist.setVisibility(View.GONE);
 
-        gvcolorlist = (GridView) dialog.findViewById(R.id.gvcolorlist);
+        gvcolorlist = dialog.findViewById(R.id.gvcolorlist);
         final ArrayList colors = HSVColors();
         ArrayAdapter<Integer> colorAdapter = new ArrayAdapter<Integer>(
                 getApplicationContext(), android.R.layout.simple_list_item_1,
@@ -309,7 +309,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 textView.setTextColor(mPickedColor);
             }
         });
-        iv_keyboard = (ImageView) dialog.findViewById(R.id.iv_keyboard);
+        iv_keyboard = dialog.findViewById(R.id.iv_keyboard);
         iv_keyboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -322,7 +322,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        iv_fontstyle = (ImageView) dialog.findViewById(R.id.iv_fontstyle);
+        iv_fontstyle = dialog.findViewById(R.id.iv_fontstyle);
         iv_fontstyle.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -333,7 +333,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 imm.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
             }
         });
-        iv_color = (ImageView) dialog.findViewById(R.id.iv_color);
+        iv_color = dialog.findViewById(R.id.iv_color);
         iv_color.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -345,7 +345,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 lyfontlist.setVisibility(View.GONE);
             }
         });
-        iv_gravity = (ImageView) dialog.findViewById(R.id.iv_gravity);
+        iv_gravity = dialog.findViewById(R.id.iv_gravity);
         iv_gravity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -369,8 +369,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        iv_done = (ImageView) dialog.findViewById(R.id.iv_done);
-        final TextView txtEnteredText = (TextView) dialog.findViewById(R.id.txtEnteredText);
+        iv_done = dialog.findViewById(R.id.iv_done);
+        final TextView txtEnteredText = dialog.findViewById(R.id.txtEnteredText);
         iv_done.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // An empty entry only shows a message and leaves the dialog open. Any other text,
