@@ -74,7 +74,6 @@ public class CreationAdapterChange extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup parent) {
 
         final ViewHolder holder;
-        int width = dactivity.getResources().getDisplayMetrics().widthPixels;
         DisplayMetrics metrics = dactivity.getResources().getDisplayMetrics();
         final int w = metrics.widthPixels;
         final int h = metrics.heightPixels;
@@ -90,10 +89,9 @@ public class CreationAdapterChange extends BaseAdapter {
             holder.img_name = view.findViewById(R.id.img_name);
 
             final File file = new File(imagegallary.get(position));
-            final File file_new = new File((String.valueOf(file)));
             // Throws NumberFormatException if the size in KB exceeds int range; the result is
             // otherwise discarded.
-            Integer.parseInt(String.valueOf((file_new.length() / 1024)));
+            Integer.parseInt(String.valueOf(file.length() / 1024));
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -125,7 +123,7 @@ public class CreationAdapterChange extends BaseAdapter {
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                     dialog.setContentView(R.layout.fullscreenimage);
-                    dialog.getWindow().setLayout((int) (width * 1), (int) (height * 1));
+                    dialog.getWindow().setLayout((int) width, (int) height);
 
                     dialog.setCanceledOnTouchOutside(true);
 
@@ -193,8 +191,7 @@ public class CreationAdapterChange extends BaseAdapter {
                         imagegallary.remove(position);
                         // Asks the media scanner to rescan the deleted path so it drops out of the
                         // gallery.
-                        dactivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(
-                                String.valueOf(file)))));
+                        dactivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         notifyDataSetChanged();
                         if (imagegallary.size() == 0) {
                             Toast.makeText(dactivity,

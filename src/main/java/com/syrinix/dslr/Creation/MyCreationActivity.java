@@ -3,7 +3,6 @@ package com.syrinix.dslr.Creation;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -70,8 +69,7 @@ public class MyCreationActivity extends Activity implements AdapterView.OnItemCl
      * pass.
      */
     private void bindView() {
-        Context mContext = getApplicationContext();
-        preference = new SharedPreference(mContext);
+        preference = new SharedPreference(getApplicationContext());
 //      Banner ad (loaded, but not attached to the layout)
         linearLayoutAdd = findViewById(R.id.new_linearLayoutAdd);
         // This container is never added to the layout, so the banner loads but is not shown.
@@ -85,8 +83,7 @@ public class MyCreationActivity extends Activity implements AdapterView.OnItemCl
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 
 
-        Context mContext1 = getApplicationContext();
-        preference = new SharedPreference(mContext1);
+        preference = new SharedPreference(getApplicationContext());
 
 
         ad_Frame = findViewById(R.id.ad_Frame);

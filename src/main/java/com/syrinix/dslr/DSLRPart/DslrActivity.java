@@ -114,7 +114,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
     int imageHeight = 0;
     int min = 1;
     int newAlpha = 0;
-    int newRadius = (int) 250;
+    int newRadius = 250;
     boolean truecall = true;
     View up_setArr[] = new View[5];
     TextView up_setTextArr[] = new TextView[5];
@@ -1346,7 +1346,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         this.newRadius = radius;
         // The half-height of the linear band is half the radius plus 30 pixels. For example, a
         // radius of 250 gives 125 + 30 = 155, so the band spans from y - 155 to y + 155.
-        int dis = ((int) (((float) this.newRadius / (float) 2)) + 30);
+        int dis = this.newRadius / 2 + 30;
         // The edge softness is tied to screen width, not to the radius. On a 1080-pixel-wide
         // screen the mask blur is 108 pixels, whatever focus size is chosen.
         this.blurRadius = screenWidth / 10;
@@ -1393,8 +1393,8 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             // In circle mode the rings mirror the band layout: solid at radius - 30 and dashed at
             // radius + 30. A radius below 30 gives a negative radius for the inner ring.
-            canvasMask.drawCircle(a, b, (float) (this.newRadius - 30), blurPaintLine);
-            canvasMask.drawCircle(a, b, (float) (this.newRadius + 30), blurPaintLine2);
+            canvasMask.drawCircle(a, b, this.newRadius - 30, blurPaintLine);
+            canvasMask.drawCircle(a, b, this.newRadius + 30, blurPaintLine2);
         }
 
         this.overlay_image.setImageBitmap(resultBitmap);
@@ -1407,8 +1407,8 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
      * onPostExecute.
      */
     private Bitmap resizeSelectedImage(Bitmap bitmap1) {
-        float ratio1 = (float) bitmap1.getWidth();
-        float ratio2 = (float) bitmap1.getHeight();
+        float ratio1 = bitmap1.getWidth();
+        float ratio2 = bitmap1.getHeight();
         float ratio3 = ratio1 / ratio2;
         float ratio4 = ratio2 / ratio1;
         float scaledWidth = 0.0f;
@@ -1446,8 +1446,8 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         // The target size is truncated to whole pixels. A scaled size below 1 pixel would make
         // createBitmap throw.
         Bitmap resized = Bitmap.createBitmap((int) scaledWidth, (int) scaledHeight, Bitmap.Config.ARGB_8888);
-        float scaleX = scaledWidth / ((float) bitmap1.getWidth());
-        float scaleY = scaledHeight / ((float) bitmap1.getHeight());
+        float scaleX = scaledWidth / bitmap1.getWidth();
+        float scaleY = scaledHeight / bitmap1.getHeight();
         Matrix matrix2 = new Matrix();
         // The scale pivots at the origin, so drawing at (0, 0) fills the resized bitmap exactly.
         matrix2.setScale(scaleX, scaleY, 0.0f, 0.0f);
@@ -1508,7 +1508,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             loadBitmapForFocusEffectForSeek(newRadius, finalX, finalY);
         }
-        this.alreadyExecuted = Boolean.valueOf(true);
+        this.alreadyExecuted = true;
         return true;
     }
 
@@ -1521,8 +1521,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         GPUImage mGPUImage = new GPUImage(this);
         GPUImageGaussianBlurFilter filter = new GPUImageGaussianBlurFilter();
         mGPUImage.setFilter(filter);
-        float progress = 100.0f;
-        new GPUImageFilterTools.FilterAdjuster(filter).adjust((int) progress);
+        new GPUImageFilterTools.FilterAdjuster(filter).adjust(100);
         mGPUImage.requestRender();
         return mGPUImage.getBitmapWithFilterApplied(bitMap);
     }
@@ -1531,8 +1530,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         GPUImage mGPUImage = new GPUImage(this);
         GPUImageBoxBlurFilter filter = new GPUImageBoxBlurFilter();
         mGPUImage.setFilter(filter);
-        float progress = 100.0f;
-        new GPUImageFilterTools.FilterAdjuster(filter).adjust((int) progress);
+        new GPUImageFilterTools.FilterAdjuster(filter).adjust(100);
         mGPUImage.requestRender();
         return mGPUImage.getBitmapWithFilterApplied(bitMap);
     }
@@ -1542,8 +1540,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         GPUImagePixelationFilter filter = new GPUImagePixelationFilter();
         mGPUImage.setFilter(filter);
         // The pixelation filter is driven at 10, while the two blur filters use 100.
-        float progress = 10.0f;
-        new GPUImageFilterTools.FilterAdjuster(filter).adjust((int) progress);
+        new GPUImageFilterTools.FilterAdjuster(filter).adjust(10);
         mGPUImage.requestRender();
         return mGPUImage.getBitmapWithFilterApplied(bitMap);
     }

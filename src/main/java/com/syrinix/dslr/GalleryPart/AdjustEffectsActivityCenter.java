@@ -382,9 +382,7 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
      * Switches the overlay to a cached effect bitmap and redraws the mask at the current centre
      * and radius. It uses the static bitmap's size, so bitmap must already be set.
      */
-    private void callMethod(Bitmap i) {
-        final Bitmap selectedBitmap;
-        selectedBitmap = i;
+    private void callMethod(Bitmap selectedBitmap) {
         ovSrc = selectedBitmap;
         ovSrcFinal=selectedBitmap;
         ovSrcTemporary = selectedBitmap;
@@ -421,10 +419,7 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
             String glass=prefs.getString("glass","No name defined");
             String box=prefs.getString("box","No name defined");
             if(simple.equals("yes")){
-                double intensity = 1.0 ;
-
-                int factor = 60;
-                bitmap1 = ExifUtils.fastblur(bitMap, (float) intensity, factor);
+                bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
                 btmp=bitmap1;
                 if(flagfist){
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
@@ -446,10 +441,7 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
                 btmp=bitmap2;
 
                 if(flagfist){
-                    double intensity = 1.0 ;
-                    int factor = 60;
-
-                    bitmap1 = ExifUtils.fastblur(bitMap, (float)intensity, factor);
+                    bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
                     bitmap3 = gaussinBlur();
                     bitmap4 = boxBlur();
                     bitmap5 = pxlrBlur();
@@ -463,10 +455,7 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
                 btmp=bitmap3;
 
                 if(flagfist){
-                    double intensity = 1.0 ;
-                    int factor = 60;
-
-                    bitmap1 = ExifUtils.fastblur(bitMap, (float)intensity, factor);
+                    bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
                     bitmap4 = boxBlur();
                     bitmap5 = pxlrBlur();
@@ -480,13 +469,7 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
                 bitmap4 = boxBlur();
                 btmp=bitmap4;
                 if(flagfist){
-                    double intensity = 1.0 ;
-                    // Shows the background result and, on the first run only, sets up the focus
-                    // controls and thumbnails; later runs just redraw the mask at the current
-                    // centre and radius.
-                    int factor = 60;
-
-                    bitmap1 = ExifUtils.fastblur(bitMap, (float)intensity, factor);
+                    bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
                     bitmap3 = gaussinBlur();
                     bitmap5 = pxlrBlur();
@@ -499,10 +482,7 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
                 bitmap5 = pxlrBlur();
                 btmp=bitmap5;
                 if(flagfist){
-                    double intensity = 1.0 ;
-                    int factor = 60;
-
-                    bitmap1 = ExifUtils.fastblur(bitMap, (float)intensity, factor);
+                    bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
                     bitmap3 = gaussinBlur();
                     bitmap4 = boxBlur();
@@ -517,6 +497,9 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
         }
 
 
+        // Shows the background result and, on the first run only, sets up the focus
+        // controls and thumbnails; later runs just redraw the mask at the current
+        // centre and radius.
         @Override
         protected void onPostExecute(Bitmap result) {
             // show the result of the background blur work
@@ -580,53 +563,38 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
      * to the adjuster as the filter strength.
      */
     private Bitmap gaussinBlur() {
-        GPUImage mGPUImage;
-        mGPUImage = new GPUImage(this);
-        GPUImageGaussianBlurFilter  filter1;
-        filter1 = new GPUImageGaussianBlurFilter();
-        mGPUImage.setFilter(filter1);
-        GPUImageFilterTools.FilterAdjuster mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(filter1);
-        int progress = 100;
-
-        mFilterAdjuster.adjust(progress);
+        GPUImage mGPUImage = new GPUImage(this);
+        GPUImageGaussianBlurFilter filter = new GPUImageGaussianBlurFilter();
+        mGPUImage.setFilter(filter);
+        GPUImageFilterTools.FilterAdjuster mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(filter);
+        mFilterAdjuster.adjust(100);
         mGPUImage.requestRender();
 
-        Bitmap bitMapBox = mGPUImage.getBitmapWithFilterApplied(bitMap);
-        return bitMapBox;
+        return mGPUImage.getBitmapWithFilterApplied(bitMap);
     }
 
     private Bitmap boxBlur() {
-        GPUImage mGPUImage;
-        mGPUImage = new GPUImage(this);
+        GPUImage mGPUImage = new GPUImage(this);
 
-        GPUImageBoxBlurFilter filter2;
-        filter2 = new GPUImageBoxBlurFilter();
-        mGPUImage.setFilter(filter2);
-        GPUImageFilterTools.FilterAdjuster mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(filter2);
-        int progress = 100;
-
-        mFilterAdjuster.adjust(progress);
+        GPUImageBoxBlurFilter filter = new GPUImageBoxBlurFilter();
+        mGPUImage.setFilter(filter);
+        GPUImageFilterTools.FilterAdjuster mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(filter);
+        mFilterAdjuster.adjust(100);
         mGPUImage.requestRender();
 
-        Bitmap bitMapBox = mGPUImage.getBitmapWithFilterApplied(bitMap);
-        return  bitMapBox;
+        return mGPUImage.getBitmapWithFilterApplied(bitMap);
     }
 
     private Bitmap pxlrBlur() {
-        GPUImage mGPUImage;
-        mGPUImage = new GPUImage(this);
-        GPUImagePixelationFilter filter3;
-        filter3 = new GPUImagePixelationFilter();
-        mGPUImage.setFilter(filter3);
-        GPUImageFilterTools.FilterAdjuster mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(filter3);
+        GPUImage mGPUImage = new GPUImage(this);
+        GPUImagePixelationFilter filter = new GPUImagePixelationFilter();
+        mGPUImage.setFilter(filter);
+        GPUImageFilterTools.FilterAdjuster mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(filter);
         // The pixelation filter uses progress 10 instead of the 100 used by the two blur filters.
-        int progress = 10;
-
-        mFilterAdjuster.adjust(progress);
+        mFilterAdjuster.adjust(10);
         mGPUImage.requestRender();
 
-        Bitmap bitMapBox = mGPUImage.getBitmapWithFilterApplied(bitMap);
-        return  bitMapBox;
+        return mGPUImage.getBitmapWithFilterApplied(bitMap);
     }
 
     /**
@@ -637,7 +605,7 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
     private void saveImage() {
 
         root = Environment.getExternalStorageDirectory().toString();
-        newDir = new File(root + "/" + getResources().getString(R.string.app_name).toString());
+        newDir = new File(root + "/" + getResources().getString(R.string.app_name));
         newDir.mkdirs();
         fotoname = "Image_" + System.currentTimeMillis() + ".png";
         File file = new File(newDir, fotoname);
@@ -690,7 +658,7 @@ public int defaultAppliedFocusEffect(int i) {
     Path path = new Path();
 
     // The circle's direction does not change a plain filled circle, so CCW draws the same as CW.
-    path.addCircle((float) (finalX), (float) (finalY), newRadius, Path.Direction.CCW);
+    path.addCircle(finalX, finalY, newRadius, Path.Direction.CCW);
     canvas.drawPath(path, paint);
 
     paint.setMaskFilter(null);
@@ -753,7 +721,7 @@ public int defaultAppliedFocusEffect(int i) {
     class SavedToastListener implements DialogInterface.OnDismissListener {
         @Override
         public void onDismiss(DialogInterface dialog) {
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.savedtofolder).toString() + mypath, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.savedtofolder) + mypath, Toast.LENGTH_SHORT).show();
 
         }
     }

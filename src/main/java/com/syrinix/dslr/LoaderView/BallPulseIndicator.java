@@ -41,7 +41,7 @@ public class BallPulseIndicator extends Indicator {
         for(int i=0;i<3;i++) {
             // Each ball shrinks to 30% and grows back over 750ms, and repeats forever, since -1 is
             // ValueAnimator.INFINITE.
-            ValueAnimator scaleAnim=ValueAnimator.ofFloat(1, (float) 0.3, 1);
+            ValueAnimator scaleAnim=ValueAnimator.ofFloat(1, 0.3f, 1);
             scaleAnim.setDuration(750);
             scaleAnim.setRepeatCount(-1);
             scaleAnim.setStartDelay(deFloats[i]);

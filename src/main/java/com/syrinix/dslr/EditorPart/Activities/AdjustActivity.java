@@ -280,8 +280,6 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         mainMatrix[9] = v;
         mainMatrix[14] = v;
 
-        new ColorMatrixColorFilter(mainMatrix);
-
         // This needs newGlowBitmap, which highlight() sets in the same pass.
         Bitmap bmpMonochrome = Bitmap.createBitmap(newGlowBitmap.getWidth(), newGlowBitmap.getHeight(), newGlowBitmap.getConfig());
         Canvas canvasMonochrome = new Canvas(bmpMonochrome);
@@ -331,13 +329,10 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
      * it because getLayoutBitmap() draws the view.
      */
     public void doTemperature() {
-        int result;
-        double i = tempbar.getProgress();
         // Progress 0..100 divided by 2.78 rounds to 0..36. For example, 50 gives 17.99, which
         // rounds to 18 and indexes entry 18 of the 37 entries below. A larger max or a smaller
         // divisor would index past the end.
-        result = (int) Math.round(i / 2.78);
-        tempraturePosition = result;
+        tempraturePosition = (int) Math.round(tempbar.getProgress() / 2.78);
         // Only the first 37 entries are ever read, so the repeated appends from later calls to
         // setTempratureData() do not change the result.
         int r = Glob.tmpArray.get(tempraturePosition).getR();
@@ -356,7 +351,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     public void changeBitmapContrastBrightness() {
         // Brightness progress 0..130 minus 65 gives a per-channel offset of -65..65, and the
         // default 65 gives 0.
-        float brightness = (float) (brightbar.getProgress() - 65);
+        float brightness = brightbar.getProgress() - 65;
         // Contrast progress 0..100 gives a channel scale of 1.0 to 2.0, so it can only increase
         // contrast. The default 0 is identity. The offset keeps mid grey (128) in place, so the
         // channels spread away from it instead of all brightening.
