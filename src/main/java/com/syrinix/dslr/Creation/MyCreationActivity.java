@@ -108,7 +108,7 @@ public class MyCreationActivity extends Activity implements AdapterView.OnItemCl
         // unfilled at that check.
         getImage();
         swipeRefreshLayout = findViewById(R.id.swipe);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
         if (Glob.IMAGEALLARY.size() <= 0) {
             txt_NoData.setVisibility(View.VISIBLE);

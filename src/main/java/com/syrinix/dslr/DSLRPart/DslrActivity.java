@@ -670,7 +670,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 manageBlurColorFilters();
                 blur_iv_Reset.setColorFilter(getResources().getColor(R.color.b_color_4));
                 blur_tv_Reset.setTextColor(getResources().getColor(R.color.b_color_4));
-                blur_fl_ListPanel.setBackgroundColor(0);
+                blur_fl_ListPanel.setBackgroundColor(Color.TRANSPARENT);
                 blur_ll_Brush_Size_Panel.setVisibility(View.INVISIBLE);
                 blur_ll_Blur_Image_Panel.setVisibility(View.GONE);
 
@@ -1137,7 +1137,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 managePixelateColorFilters();
                 pixelate_iv_Reset.setColorFilter(getResources().getColor(R.color.b_color_4));
                 pixelate_tv_Reset.setTextColor(getResources().getColor(R.color.b_color_4));
-                pixelate_fl_ListPanel.setBackgroundColor(0);
+                pixelate_fl_ListPanel.setBackgroundColor(Color.TRANSPARENT);
                 pixelate_ll_Brush_Size_Panel.setVisibility(View.INVISIBLE);
                 pixelate_ll_Pixel_Panel.setVisibility(View.GONE);
 
@@ -1162,7 +1162,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
     private void handleSaveVisibilities() {
         blur_iv_Compare.setVisibility(View.GONE);
         blur_fl_ListPanel.setVisibility(View.GONE);
-        blur_fl_ListPanel.setBackgroundColor(0);
+        blur_fl_ListPanel.setBackgroundColor(Color.TRANSPARENT);
         blur_ll_Brush_Size_Panel.setVisibility(View.GONE);
         blur_ll_Blur_Image_Panel.setVisibility(View.GONE);
         blur_ll_Footer.setVisibility(View.GONE);
@@ -1170,7 +1170,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
 
         pixelate_iv_Compare.setVisibility(View.GONE);
         pixelate_fl_ListPanel.setVisibility(View.GONE);
-        pixelate_fl_ListPanel.setBackgroundColor(0);
+        pixelate_fl_ListPanel.setBackgroundColor(Color.TRANSPARENT);
         pixelate_ll_Brush_Size_Panel.setVisibility(View.GONE);
         pixelate_ll_Pixel_Panel.setVisibility(View.GONE);
         pixelate_ll_Footer.setVisibility(View.GONE);
@@ -1453,9 +1453,8 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         matrix2.setScale(scaleX, scaleY, 0.0f, 0.0f);
         Canvas canvas = new Canvas(resized);
         canvas.setMatrix(matrix2);
-        // Paint flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the image while it is scaled
-        // through the canvas matrix.
-        canvas.drawBitmap(bitmap1, 0.0f, 0.0f, new Paint(2));
+        // The filter flag smooths the image while it is scaled through the canvas matrix.
+        canvas.drawBitmap(bitmap1, 0.0f, 0.0f, new Paint(Paint.FILTER_BITMAP_FLAG));
         bitmap = resized;
         return resized;
 

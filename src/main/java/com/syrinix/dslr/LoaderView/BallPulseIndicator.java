@@ -37,14 +37,13 @@ public class BallPulseIndicator extends Indicator {
         ArrayList<ValueAnimator> animators=new ArrayList<>();
         // The starts are staggered by 120ms, so the balls pulse one after another instead of
         // together.
-        int[] deFloats=new int[]{120,240,360};
+        int[] delays=new int[]{120,240,360};
         for(int i=0;i<3;i++) {
-            // Each ball shrinks to 30% and grows back over 750ms, and repeats forever, since -1 is
-            // ValueAnimator.INFINITE.
+            // Each ball shrinks to 30% and grows back over 750ms, and repeats forever.
             ValueAnimator scaleAnim=ValueAnimator.ofFloat(1, 0.3f, 1);
             scaleAnim.setDuration(750);
-            scaleAnim.setRepeatCount(-1);
-            scaleAnim.setStartDelay(deFloats[i]);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
+            scaleAnim.setStartDelay(delays[i]);
             // The loop variable must be copied to a final local so the anonymous listener can
             // capture it.
             final int index=i;

@@ -190,8 +190,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                 view_id = rand.nextInt();
                 // make the id non-negative
                 if (view_id < 0) {
-                    // Same as -view_id, e.g. -42 - (-84) = 42.
-                    view_id = view_id - view_id * 2;
+                    view_id = -view_id;
                 }
 
                 if (positionofgrid == 0) {

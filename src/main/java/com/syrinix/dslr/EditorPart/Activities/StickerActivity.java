@@ -3,6 +3,7 @@ package com.syrinix.dslr.EditorPart.Activities;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -255,7 +256,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         final Dialog dial = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dial.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dial.setContentView(R.layout.sticker_dialog);
-        dial.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dial.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dial.setCanceledOnTouchOutside(true);
 
         ImageView back_dialog = dial.findViewById(R.id.back_dialog);

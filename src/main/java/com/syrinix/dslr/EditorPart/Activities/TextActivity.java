@@ -472,26 +472,26 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Renders a view into a new ARGB_8888 bitmap. A view that has never been measured, like the
-     * freshly created ImageView in the done handler, is first measured with -2 (WRAP_CONTENT) in
+     * freshly created ImageView in the done handler, is first measured with WRAP_CONTENT in
      * both directions and laid out at the origin. That way the bitmap takes the size of its
      * content. A view that is already measured keeps its current width, height and position. A
      * content size of zero makes createBitmap throw.
      */
-    public static Bitmap loadBitmapFromView(View v2) {
-        if (v2.getMeasuredHeight() <= 0) {
-            v2.measure(-2, -2);
+    public static Bitmap loadBitmapFromView(View view) {
+        if (view.getMeasuredHeight() <= 0) {
+            view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The result is also kept in the static viewBitmap/viewCanvas fields, so each call
             // replaces the previous one.
-            viewBitmap = Bitmap.createBitmap(v2.getMeasuredWidth(), v2.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            viewBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             viewCanvas = new Canvas(viewBitmap);
-            v2.layout(0, 0, v2.getMeasuredWidth(), v2.getMeasuredHeight());
-            v2.draw(viewCanvas);
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            view.draw(viewCanvas);
             return viewBitmap;
         }
-        viewBitmap = Bitmap.createBitmap(v2.getWidth(), v2.getHeight(), Bitmap.Config.ARGB_8888);
+        viewBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         viewCanvas = new Canvas(viewBitmap);
-        v2.layout(v2.getLeft(), v2.getTop(), v2.getRight(), v2.getBottom());
-        v2.draw(viewCanvas);
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+        view.draw(viewCanvas);
         return viewBitmap;
     }
 
