@@ -110,14 +110,14 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
     int cornerBlur = 4;
     float finalX = 0;
     float finalY = 0;
-    boolean flag = true, flagfist = true;
+    boolean firstResult = true, firstPass = true;
     int imageHeight = 0;
     int min = 1;
     int newAlpha = 0;
     int newRadius = 250;
-    boolean truecall = true;
-    View up_setArr[] = new View[5];
-    TextView up_setTextArr[] = new TextView[5];
+    boolean taskIdle = true;
+    View blurTypeViews[] = new View[5];
+    TextView blurTypeLabels[] = new TextView[5];
     Bitmap bitmap1, bitmap2, bitmap3, bitmap4, bitmap5, bitMap;
     LinearLayout radial_footer;
     LinearLayout radial_Seek_Panel;
@@ -277,21 +277,21 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         img5 = findViewById(R.id.img5);
 
 
-        this.up_setArr[0] = findViewById(R.id.imag_blur_line);
-        this.up_setArr[1] = findViewById(R.id.imag_blur_simple);
-        this.up_setArr[2] = findViewById(R.id.imag_blur_glassrine);
-        this.up_setArr[3] = findViewById(R.id.imag_blur_box);
-        this.up_setArr[4] = findViewById(R.id.imag_blur_pixl);
-        this.up_setTextArr[0] = findViewById(R.id.txtx2);
-        this.up_setTextArr[1] = findViewById(R.id.txtx1);
-        this.up_setTextArr[2] = findViewById(R.id.txtx3);
-        this.up_setTextArr[3] = findViewById(R.id.txtx4);
-        this.up_setTextArr[4] = findViewById(R.id.txtx5);
-        this.up_setArr[0].setOnClickListener(this);
-        this.up_setArr[1].setOnClickListener(this);
-        this.up_setArr[2].setOnClickListener(this);
-        this.up_setArr[3].setOnClickListener(this);
-        this.up_setArr[4].setOnClickListener(this);
+        this.blurTypeViews[0] = findViewById(R.id.imag_blur_line);
+        this.blurTypeViews[1] = findViewById(R.id.imag_blur_simple);
+        this.blurTypeViews[2] = findViewById(R.id.imag_blur_glassrine);
+        this.blurTypeViews[3] = findViewById(R.id.imag_blur_box);
+        this.blurTypeViews[4] = findViewById(R.id.imag_blur_pixl);
+        this.blurTypeLabels[0] = findViewById(R.id.txtx2);
+        this.blurTypeLabels[1] = findViewById(R.id.txtx1);
+        this.blurTypeLabels[2] = findViewById(R.id.txtx3);
+        this.blurTypeLabels[3] = findViewById(R.id.txtx4);
+        this.blurTypeLabels[4] = findViewById(R.id.txtx5);
+        this.blurTypeViews[0].setOnClickListener(this);
+        this.blurTypeViews[1].setOnClickListener(this);
+        this.blurTypeViews[2].setOnClickListener(this);
+        this.blurTypeViews[3].setOnClickListener(this);
+        this.blurTypeViews[4].setOnClickListener(this);
 
 
         getScreenDimens();
@@ -348,10 +348,10 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
 
         // Starts the first background pass that produces all five blur bitmaps. Until it finishes,
         // the overlay, thumbnails and radius bar are not ready.
-        if (truecall) {
+        if (taskIdle) {
             LongOperation mTask = new LongOperation();
             mTask.execute("");
-            truecall = false;
+            taskIdle = false;
         }
 
 
@@ -750,7 +750,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 editor.putString("pixl", "no");
                 editor.commit();
 
-                callMethod(bitmap4);
+                switchOverlay(bitmap4);
                 break;
 
             case R.id.imag_blur_glassrine:
@@ -763,7 +763,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 editor.putString("pixl", "no");
                 editor.commit();
 
-                callMethod(bitmap3);
+                switchOverlay(bitmap3);
                 break;
 
             case R.id.imag_blur_line:
@@ -776,7 +776,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 editor.putString("pixl", "no");
                 editor.commit();
 
-                callMethod(bitmap2);
+                switchOverlay(bitmap2);
                 break;
 
             case R.id.imag_blur_pixl:
@@ -789,7 +789,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 editor.putString("pixl", "yes");
                 editor.commit();
 
-                callMethod(bitmap5);
+                switchOverlay(bitmap5);
                 break;
 
             case R.id.imag_blur_simple:
@@ -802,7 +802,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 editor.putString("pixl", "no");
                 editor.commit();
 
-                callMethod(bitmap1);
+                switchOverlay(bitmap1);
                 break;
 
             case R.id.lll_Blur:
@@ -1246,11 +1246,11 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
      * Highlights the blur-type view whose id matches and clears the background of the other four.
      */
     public void setSelected(int id) {
-        for (int i = 0; i < this.up_setArr.length; i++) {
-            if (this.up_setArr[i].getId() == id) {
-                this.up_setArr[i].setBackgroundResource(R.drawable.rect_shape);
+        for (int i = 0; i < this.blurTypeViews.length; i++) {
+            if (this.blurTypeViews[i].getId() == id) {
+                this.blurTypeViews[i].setBackgroundResource(R.drawable.rect_shape);
             } else {
-                this.up_setArr[i].setBackgroundResource(0);
+                this.blurTypeViews[i].setBackgroundResource(0);
             }
         }
 
@@ -1261,7 +1261,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
      * the size of the displayed image and redraws the mask at the current centre and radius. The
      * argument must not be null, which holds only after the first LongOperation has finished.
      */
-    private void callMethod(Bitmap ovsrc) {
+    private void switchOverlay(Bitmap ovsrc) {
         ovSrc = ovsrc;
 
         ovSrcFinal = ovsrc;
@@ -1342,7 +1342,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
      * with soft edges and blurred surroundings. It always returns ovSrc, not the mask bitmap it
      * builds.
      */
-    private Bitmap loadBitmapForFocusEffectForSeek(int radius, float a, float b) {
+    private Bitmap loadBitmapForFocusEffectForSeek(int radius, float x, float y) {
         this.newRadius = radius;
         // The half-height of the linear band is half the radius plus 30 pixels. For example, a
         // radius of 250 gives 125 + 30 = 155, so the band spans from y - 155 to y + 155.
@@ -1350,7 +1350,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         // The edge softness is tied to screen width, not to the radius. On a 1080-pixel-wide
         // screen the mask blur is 108 pixels, whatever focus size is chosen.
         this.blurRadius = screenWidth / 10;
-        // The mask is sized from ovSrc, so ovSrc must already be set. It is set by callMethod or
+        // The mask is sized from ovSrc, so ovSrc must already be set. It is set by switchOverlay or
         // onPostExecute; until then this call would fail on null.
         Bitmap resultBitmap = Bitmap.createBitmap(this.ovSrc.getWidth(), this.ovSrc.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvasMask = new Canvas(resultBitmap);
@@ -1364,9 +1364,9 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         if (radialMode.equals("linear")) {
             // The band always spans from x = 0 to the display width stored in width, not the
             // bitmap width. Only the touch y value positions it.
-            ph.addRect(0, b - dis, width, b + dis, Path.Direction.CW);
+            ph.addRect(0, y - dis, width, y + dis, Path.Direction.CW);
         } else {
-            ph.addCircle(a, b, this.newRadius, Path.Direction.CW);
+            ph.addCircle(x, y, this.newRadius, Path.Direction.CW);
         }
 
         canvasMask.drawPath(ph, ptBlur);
@@ -1386,15 +1386,15 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
             // The solid lines sit 15 pixels inside the band edges and the dashed lines 30 pixels
             // outside them. With dis = 155 and y = 400, the lines fall at 260 and 540 (solid) and
             // at 215 and 585 (dashed).
-            canvasMask.drawLine(0, b - dis + 15, width, b - dis + 15, blurPaintLine);
-            canvasMask.drawLine(0, b + dis - 15, width, b + dis - 15, blurPaintLine);
-            canvasMask.drawLine(0, b - dis - 30, width, b - dis - 30, blurPaintLine2);
-            canvasMask.drawLine(0, b + dis + 30, width, b + dis + 30, blurPaintLine2);
+            canvasMask.drawLine(0, y - dis + 15, width, y - dis + 15, blurPaintLine);
+            canvasMask.drawLine(0, y + dis - 15, width, y + dis - 15, blurPaintLine);
+            canvasMask.drawLine(0, y - dis - 30, width, y - dis - 30, blurPaintLine2);
+            canvasMask.drawLine(0, y + dis + 30, width, y + dis + 30, blurPaintLine2);
         } else {
             // In circle mode the rings mirror the band layout: solid at radius - 30 and dashed at
             // radius + 30. A radius below 30 gives a negative radius for the inner ring.
-            canvasMask.drawCircle(a, b, this.newRadius - 30, blurPaintLine);
-            canvasMask.drawCircle(a, b, this.newRadius + 30, blurPaintLine2);
+            canvasMask.drawCircle(x, y, this.newRadius - 30, blurPaintLine);
+            canvasMask.drawCircle(x, y, this.newRadius + 30, blurPaintLine2);
         }
 
         this.overlay_image.setImageBitmap(resultBitmap);
@@ -1403,7 +1403,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Scales the image to fit the screen while keeping its aspect ratio, and stores the result in
-     * the static bitmap. Other methods read that field: getValueOfFocusRadius, callMethod and
+     * the static bitmap. Other methods read that field: getValueOfFocusRadius, switchOverlay and
      * onPostExecute.
      */
     private Bitmap resizeSelectedImage(Bitmap bitmap1) {
@@ -1492,12 +1492,12 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
             loadBitmapForFocusEffectForSeek(newRadius, finalX, finalY);
         } else if (line.equals("yes")) {
 
-            // truecall blocks a second background task while one is running. Touches made during
+            // taskIdle blocks a second background task while one is running. Touches made during
             // that time only update finalX and finalY, which the next run will use.
-            if (truecall) {
+            if (taskIdle) {
                 LongOperation mTask = new LongOperation();
                 mTask.execute("");
-                truecall = false;
+                taskIdle = false;
             }
 
         } else if (glass.equals("yes")) {
@@ -1545,9 +1545,9 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Computes the blurred overlays off the UI thread. The first run (while flagfist is true)
+     * Computes the blurred overlays off the UI thread. The first run (while firstPass is true)
      * fills all five preview bitmaps, bitmap1 to bitmap5. Later runs recompute only the one chosen
-     * by the preference flags. truecall is reset in onPostExecute so that only one task is started
+     * by the preference flags. taskIdle is reset in onPostExecute so that only one task is started
      * at a time from onTouch.
      */
     private class LongOperation extends AsyncTask<String, Void, Bitmap> {
@@ -1580,16 +1580,16 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
 
                 btmp = bitmap5;
 
-                // flagfist is true only on the first run. That run also builds the other four
+                // firstPass is true only on the first run. That run also builds the other four
                 // previews, so the footer thumbnails can all be filled in onPostExecute.
-                if (flagfist) {
+                if (firstPass) {
                     // The same fastblur arguments (scale 1, radius 60) are used everywhere bitmap1
                     // is built, so the simple preview is always the same.
                     bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, bitMap.getWidth() / 2, bitMap.getHeight() / 2, 0.02f);
                     bitmap3 = gaussinBlur();
                     bitmap4 = boxBlur();
-                    flagfist = false;
+                    firstPass = false;
                 }
 
 
@@ -1604,13 +1604,13 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 btmp = bitmap2;
-                if (flagfist) {
+                if (firstPass) {
                     bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
 
                     bitmap3 = gaussinBlur();
                     bitmap4 = boxBlur();
                     bitmap5 = pxlrBlur();
-                    flagfist = false;
+                    firstPass = false;
                 }
 
 
@@ -1618,36 +1618,36 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 bitmap3 = gaussinBlur();
 
                 btmp = bitmap3;
-                if (flagfist) {
+                if (firstPass) {
                     bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, bitMap.getWidth() / 2, bitMap.getHeight() / 2, 0.02f);
                     bitmap4 = boxBlur();
                     bitmap5 = pxlrBlur();
-                    flagfist = false;
+                    firstPass = false;
                 }
 
             } else if (box.equals("yes")) {
                 bitmap4 = boxBlur();
 
                 btmp = bitmap4;
-                if (flagfist) {
+                if (firstPass) {
                     bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, bitMap.getWidth() / 2, bitMap.getHeight() / 2, 0.02f);
                     bitmap3 = gaussinBlur();
                     bitmap5 = pxlrBlur();
-                    flagfist = false;
+                    firstPass = false;
                 }
 
             } else {
                 bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
 
                 btmp = bitmap1;
-                if (flagfist) {
+                if (firstPass) {
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, bitMap.getWidth() / 2, bitMap.getHeight() / 2, 0.02f);
                     bitmap3 = gaussinBlur();
                     bitmap4 = boxBlur();
                     bitmap5 = pxlrBlur();
-                    flagfist = false;
+                    firstPass = false;
                 }
 
             }
@@ -1672,10 +1672,10 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
             overlay_image.setImageBitmap(ovSrc);
 
 
-            // flag is true only for the first result. That pass sets up the radius seek bar,
-            // centres the focus point and fills the footer thumbnails. Later results only redraw
-            // the mask.
-            if (flag) {
+            // firstResult holds until the first result arrives. That pass sets up the radius seek
+            // bar, centres the focus point and fills the footer thumbnails. Later results only
+            // redraw the mask.
+            if (firstResult) {
                 imageView.setImageBitmap(DslrActivity.bitmap);
                 // Both values are half the height, so the maximum seek radius is half the overlay
                 // height. For example, a height of 540 gives a maximum of 270 and a starting
@@ -1701,14 +1701,14 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 img5.setImageBitmap(bitmap5);
                 radial_footer.setVisibility(View.VISIBLE);
 
-                flag = false;
+                firstResult = false;
 
             } else {
 
                 loadBitmapForFocusEffectForSeek(newRadius, finalX, finalY);
             }
             // Lets onTouch start another task now that this one has finished.
-            truecall = true;
+            taskIdle = true;
         }
 
 

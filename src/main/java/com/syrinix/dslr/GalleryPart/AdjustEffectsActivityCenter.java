@@ -79,18 +79,18 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
     RelativeLayout rel_lay;
     ImageView imageView,img1,img2,img3,img4,img5, overlay_image;
     SharedPreferences prefs;
-    boolean flag=true,flagfist=true;
+    boolean firstResult=true,firstPass=true;
     int bitmapHeight = 0;
     int min = 1;
     int newAlpha = 0;
     Button back, done;
     int newRadius=250;
     static Boolean bool = false,boolToast=false;
-    boolean truecall=true;
+    boolean taskIdle=true;
     SharedPreferences.Editor editor;
     LinearLayout footer;
-    private View[] up_setArr = new View[5];
-    private TextView[] up_setTextArr = new TextView[5];
+    private View[] blurTypeViews = new View[5];
+    private TextView[] blurTypeLabels = new TextView[5];
     int bitmapWidth = 0;
     Bitmap bitmap1;
     Bitmap bitmap2;
@@ -140,16 +140,16 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
 
 
     /**
-     * Highlights only the button whose id matches and clears the others. Every entry in up_setArr
-     * must be non-null.
+     * Highlights only the button whose id matches and clears the others. Every entry in
+     * blurTypeViews must be non-null.
      */
     public void setSelected(final int menuId) {
-        for (int i = 0; i < up_setArr.length; i++) {
-            if (up_setArr[i].getId() == menuId) {
-                up_setArr[i].setBackgroundResource(R.drawable.rect_shape);
+        for (int i = 0; i < blurTypeViews.length; i++) {
+            if (blurTypeViews[i].getId() == menuId) {
+                blurTypeViews[i].setBackgroundResource(R.drawable.rect_shape);
 
             } else {
-                up_setArr[i].setBackgroundResource(0);
+                blurTypeViews[i].setBackgroundResource(0);
             }
 
         }
@@ -299,7 +299,7 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
                 editor.putString("box", "no");
                 editor.putString("pixl", "no");
                 editor.commit();
-                callMethod(bitmap1);
+                switchOverlay(bitmap1);
                 break;
             case R.id.imag_blur_line:
                 setSelected(R.id.imag_blur_line);
@@ -309,7 +309,7 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
                 editor.putString("box", "no");
                 editor.putString("pixl", "no");
                 editor.commit();
-                callMethod(bitmap2);
+                switchOverlay(bitmap2);
                 break;
             case R.id.imag_blur_glassrine:
                 setSelected(R.id.imag_blur_glassrine);
@@ -319,7 +319,7 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
                 editor.putString("box", "no");
                 editor.putString("pixl", "no");
                 editor.commit();
-                callMethod(bitmap3);
+                switchOverlay(bitmap3);
                 break;
             case R.id.imag_blur_pixl:
                 setSelected(R.id.imag_blur_pixl);
@@ -329,7 +329,7 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
                 editor.putString("box", "no");
                 editor.putString("pixl", "yes");
                 editor.commit();
-                callMethod(bitmap5);
+                switchOverlay(bitmap5);
                 break;
             case R.id.imag_blur_box:
                 setSelected(R.id.imag_blur_box);
@@ -339,7 +339,7 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
                 editor.putString("box", "yes");
                 editor.putString("pixl", "no");
                 editor.commit();
-                callMethod(bitmap4);
+                switchOverlay(bitmap4);
                 break;
 
             // The dialog cannot be cancelled and is dismissed from the worker thread after the
@@ -382,7 +382,7 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
      * Switches the overlay to a cached effect bitmap and redraws the mask at the current centre
      * and radius. It uses the static bitmap's size, so bitmap must already be set.
      */
-    private void callMethod(Bitmap selectedBitmap) {
+    private void switchOverlay(Bitmap selectedBitmap) {
         ovSrc = selectedBitmap;
         ovSrcFinal=selectedBitmap;
         ovSrcTemporary = selectedBitmap;
@@ -408,7 +408,7 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
         }
 
         /**
-         * Computes the effect chosen in prefs. On the first run flagfist also makes every other
+         * Computes the effect chosen in prefs. On the first run firstPass also makes every other
          * effect once, so all five thumbnails and cached bitmaps exist; later runs recompute only
          * the selected one.
          */
@@ -421,12 +421,12 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
             if(simple.equals("yes")){
                 bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
                 btmp=bitmap1;
-                if(flagfist){
+                if(firstPass){
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
                     bitmap3 = gaussinBlur();
                     bitmap4 = boxBlur();
                     bitmap5 = pxlrBlur();
-                    flagfist=false;
+                    firstPass=false;
 
                 }
 
@@ -440,13 +440,13 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
                 }
                 btmp=bitmap2;
 
-                if(flagfist){
+                if(firstPass){
                     bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
                     bitmap3 = gaussinBlur();
                     bitmap4 = boxBlur();
                     bitmap5 = pxlrBlur();
 
-                    flagfist=false;
+                    firstPass=false;
 
                 }
 
@@ -454,13 +454,13 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
                 bitmap3 = gaussinBlur();
                 btmp=bitmap3;
 
-                if(flagfist){
+                if(firstPass){
                     bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
                     bitmap4 = boxBlur();
                     bitmap5 = pxlrBlur();
 
-                    flagfist=false;
+                    firstPass=false;
 
                 }
 
@@ -468,26 +468,26 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
 
                 bitmap4 = boxBlur();
                 btmp=bitmap4;
-                if(flagfist){
+                if(firstPass){
                     bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
                     bitmap3 = gaussinBlur();
                     bitmap5 = pxlrBlur();
 
-                    flagfist=false;
+                    firstPass=false;
 
                 }
 
             }else{
                 bitmap5 = pxlrBlur();
                 btmp=bitmap5;
-                if(flagfist){
+                if(firstPass){
                     bitmap1 = ExifUtils.fastblur(bitMap, 1, 60);
                     bitmap2 = RadialBlur.doRadialBlur(bitMap, finalX, finalY, 0.02f);
                     bitmap3 = gaussinBlur();
                     bitmap4 = boxBlur();
 
-                    flagfist=false;
+                    firstPass=false;
 
                 }
 
@@ -514,7 +514,7 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
                     bitmap.getWidth(), bitmap.getHeight(),
                     false);
             overlay_image.setImageBitmap(ovSrc);
-            if(flag){
+            if(firstResult){
 
                 imageView.setImageBitmap(bitmap);
                 float h,x;
@@ -542,7 +542,7 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
                 img4.setImageBitmap(bitmap4);
                 img5.setImageBitmap(bitmap5);
                 footer.setVisibility(View.VISIBLE);
-                flag=false;
+                firstResult=false;
             }else{
                 loadBitmapForFocusEffectForSeek(newRadius, finalX, finalY);
 
@@ -551,7 +551,7 @@ public class AdjustEffectsActivityCenter extends Activity  implements View.OnCli
 
             // Re-opens the gate in onTouch so the next tap on the line effect may start another
             // background run.
-            truecall = true;
+            taskIdle = true;
 
         }
 
@@ -744,11 +744,11 @@ public int defaultAppliedFocusEffect(int i) {
 
         } else if(line.equals("yes")){
             // Only the line effect is recomputed on touch, because its blur is centred on the tap
-            // point. truecall lets at most one task run until onPostExecute resets it; taps in
+            // point. taskIdle lets at most one task run until onPostExecute resets it; taps in
             // between only move finalX/finalY.
-            if (truecall) {
+            if (taskIdle) {
                 new LongOperation().execute("");
-                truecall = false;
+                taskIdle = false;
             }
 
 
