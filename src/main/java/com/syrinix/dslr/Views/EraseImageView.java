@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class EraseImageView extends View implements View.OnTouchListener {
 
-    Bitmap Bitmap2;
+    Bitmap sourceBitmap;
     Bitmap TransparentBitmap;
     Canvas bitmapCanvas;
     int X;
@@ -48,11 +48,11 @@ public class EraseImageView extends View implements View.OnTouchListener {
 
         // ARGB_8888 keeps an alpha channel, which CLEAR needs to leave transparent holes.
         TransparentBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Bitmap2 = bitmap;
+        sourceBitmap = bitmap;
         bitmapCanvas = new Canvas();
         bitmapCanvas.setBitmap(TransparentBitmap);
         // The working copy starts as the full source image.
-        bitmapCanvas.drawBitmap(Bitmap2, 0, 0, null);
+        bitmapCanvas.drawBitmap(sourceBitmap, 0, 0, null);
 
         paint = new Paint();
         // With CLEAR the paint colour does not matter; only the stroke shape is used.
@@ -123,7 +123,7 @@ public class EraseImageView extends View implements View.OnTouchListener {
 
     public  void setBrush(){
         // The brush paints the source picture back, so the stroke restores what was erased.
-        paint.setShader(new BitmapShader(Bitmap2, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setShader(new BitmapShader(sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAlpha(255);
         paint.setXfermode(srcPorterDuff);
 
@@ -136,7 +136,7 @@ public class EraseImageView extends View implements View.OnTouchListener {
     public void Reset(){
         // Draws the source again over the current copy. Fully cleared areas come back, since
         // source-over fills them with the opaque source pixels.
-        bitmapCanvas.drawBitmap(Bitmap2, 0, 0, null);
+        bitmapCanvas.drawBitmap(sourceBitmap, 0, 0, null);
         invalidate();
     }
 

@@ -31,7 +31,7 @@ public class RV_Three_Adp extends RecyclerView.Adapter<RV_Three_Adp.ViewHolder> 
     private final String APP_BASE_URL = "https://play.google.com/store/apps/details?id=";
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
-    ArrayList<Result_A> roResult_cs;
+    ArrayList<Result_A> apps;
     Activity activity;
 
     /**
@@ -41,7 +41,7 @@ public class RV_Three_Adp extends RecyclerView.Adapter<RV_Three_Adp.ViewHolder> 
         this.activity = activity;
         this.w = w;
         this.h = h;
-        this.roResult_cs = res;
+        this.apps = res;
 
     }
 
@@ -79,7 +79,7 @@ public class RV_Three_Adp extends RecyclerView.Adapter<RV_Three_Adp.ViewHolder> 
                     // even after the list shifts. It returns -1 (NO_POSITION) during a pending
                     // layout, which makes get() throw.
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                            .parse(APP_BASE_URL + roResult_cs.get(getAdapterPosition()).getApplication_link())));
+                            .parse(APP_BASE_URL + apps.get(getAdapterPosition()).getApplication_link())));
 
                 }
             });
@@ -101,21 +101,21 @@ public class RV_Three_Adp extends RecyclerView.Adapter<RV_Three_Adp.ViewHolder> 
 
 
         // An empty icon URL falls back to the launcher icon. A null icon throws here.
-        if (!roResult_cs.get(position).getIcon().equals(""))
-            Glide.with(activity).load(roResult_cs.get(position).getIcon()).priority(Priority.HIGH).override(h, h).into(holder.iv_Icon);
+        if (!apps.get(position).getIcon().equals(""))
+            Glide.with(activity).load(apps.get(position).getIcon()).priority(Priority.HIGH).override(h, h).into(holder.iv_Icon);
         else
             holder.iv_Icon.setImageResource(R.mipmap.ic_launcher);
 
-        holder.txt_AppName.setText(roResult_cs.get(position).getApplication_name());
+        holder.txt_AppName.setText(apps.get(position).getApplication_name());
 
-        holder.txt_AccountName.setText(roResult_cs.get(position).getAccount_name());
+        holder.txt_AccountName.setText(apps.get(position).getAccount_name());
 
     }
 
 
     @Override
     public int getItemCount() {
-        return roResult_cs.size();
+        return apps.size();
     }
 
     /**

@@ -30,7 +30,7 @@ public class RV_Two_Adp extends RecyclerView.Adapter<RV_Two_Adp.ViewHolder> {
     private final String APP_BASE_URL = "https://play.google.com/store/apps/details?id=";
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
-    ArrayList<Result_A> roResult_bs;
+    ArrayList<Result_A> apps;
     Activity activity;
 
     /**
@@ -40,7 +40,7 @@ public class RV_Two_Adp extends RecyclerView.Adapter<RV_Two_Adp.ViewHolder> {
         this.activity = activity;
         this.w = w;
         this.h = h;
-        this.roResult_bs = res;
+        this.apps = res;
 
     }
 
@@ -74,7 +74,7 @@ public class RV_Two_Adp extends RecyclerView.Adapter<RV_Two_Adp.ViewHolder> {
                     // The position is resolved at click time; NO_POSITION (-1) during a layout
                     // pass makes get() throw.
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                            .parse(APP_BASE_URL + roResult_bs.get(getAdapterPosition()).getApplication_link())));
+                            .parse(APP_BASE_URL + apps.get(getAdapterPosition()).getApplication_link())));
 
                 }
             });
@@ -97,19 +97,19 @@ public class RV_Two_Adp extends RecyclerView.Adapter<RV_Two_Adp.ViewHolder> {
 
         // An empty URL falls back to the launcher icon, and a null one throws. The icon is decoded
         // as a square of side w, not h.
-        if (!roResult_bs.get(position).getIcon().equals(""))
-            Glide.with(activity).load(roResult_bs.get(position).getIcon()).priority(Priority.HIGH).override(w, w).into(holder.iv_Icon);
+        if (!apps.get(position).getIcon().equals(""))
+            Glide.with(activity).load(apps.get(position).getIcon()).priority(Priority.HIGH).override(w, w).into(holder.iv_Icon);
         else
             holder.iv_Icon.setImageResource(R.mipmap.ic_launcher);
 
-        holder.txt_AppName.setText(roResult_bs.get(position).getApplication_name());
+        holder.txt_AppName.setText(apps.get(position).getApplication_name());
 
     }
 
 
     @Override
     public int getItemCount() {
-        return roResult_bs.size();
+        return apps.size();
     }
 
     /**

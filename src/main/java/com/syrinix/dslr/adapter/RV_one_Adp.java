@@ -27,7 +27,7 @@ public class RV_one_Adp extends RecyclerView.Adapter<RV_one_Adp.ViewHolder> {
 
     private int w, h;
     private final String APP_BASE_URL = "https://play.google.com/store/apps/details?id=";
-    private ArrayList<Result_A> roResultAs;
+    private ArrayList<Result_A> apps;
     Activity activity;
 
     /**
@@ -37,7 +37,7 @@ public class RV_one_Adp extends RecyclerView.Adapter<RV_one_Adp.ViewHolder> {
         this.activity = activity;
         this.w = w;
         this.h = h;
-        this.roResultAs = res;
+        this.apps = res;
 
     }
 
@@ -70,7 +70,7 @@ public class RV_one_Adp extends RecyclerView.Adapter<RV_one_Adp.ViewHolder> {
                     // The position is resolved at click time; NO_POSITION (-1) during a layout
                     // pass makes get() throw.
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                            .parse(APP_BASE_URL + roResultAs.get(getAdapterPosition()).getApplication_link())));
+                            .parse(APP_BASE_URL + apps.get(getAdapterPosition()).getApplication_link())));
 
                 }
             });
@@ -93,19 +93,19 @@ public class RV_one_Adp extends RecyclerView.Adapter<RV_one_Adp.ViewHolder> {
 
         // An empty URL falls back to the launcher icon, and a null one throws. Unlike the other
         // adapters, the icon is not given a fixed decode size.
-        if (!roResultAs.get(position).getIcon().equals(""))
-            Glide.with(activity).load(roResultAs.get(position).getIcon()).priority(Priority.HIGH).into(holder.iv_Icon);
+        if (!apps.get(position).getIcon().equals(""))
+            Glide.with(activity).load(apps.get(position).getIcon()).priority(Priority.HIGH).into(holder.iv_Icon);
         else
             holder.iv_Icon.setImageResource(R.mipmap.ic_launcher);
 
-        holder.txt_AppName.setText(roResultAs.get(position).getApplication_name());
+        holder.txt_AppName.setText(apps.get(position).getApplication_name());
 
     }
 
 
     @Override
     public int getItemCount() {
-        return roResultAs.size();
+        return apps.size();
     }
 
     /**

@@ -281,19 +281,19 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         mainMatrix[14] = v;
 
         // This needs newGlowBitmap, which highlight() sets in the same pass.
-        Bitmap bmpMonochrome = Bitmap.createBitmap(newGlowBitmap.getWidth(), newGlowBitmap.getHeight(), newGlowBitmap.getConfig());
-        Canvas canvasMonochrome = new Canvas(bmpMonochrome);
-        Paint paintMonochrome = new Paint();
-        paintMonochrome.setColorFilter(new ColorMatrixColorFilter(mainMatrix));
-        canvasMonochrome.drawBitmap(newGlowBitmap, 0, 0, paintMonochrome);
+        Bitmap filtered = Bitmap.createBitmap(newGlowBitmap.getWidth(), newGlowBitmap.getHeight(), newGlowBitmap.getConfig());
+        Canvas filterCanvas = new Canvas(filtered);
+        Paint filterPaint = new Paint();
+        filterPaint.setColorFilter(new ColorMatrixColorFilter(mainMatrix));
+        filterCanvas.drawBitmap(newGlowBitmap, 0, 0, filterPaint);
         newLightnessBitmap = Bitmap.createBitmap(newGlowBitmap.getWidth(), newGlowBitmap.getHeight(), newGlowBitmap.getConfig());
-        Canvas canvasDogBlurred = new Canvas(newLightnessBitmap);
+        Canvas copyCanvas = new Canvas(newLightnessBitmap);
         ColorMatrix cm = new ColorMatrix();
-        Paint paintDogBlurred = new Paint();
-        // An identity matrix is used here, so this second draw only copies bmpMonochrome into
-        // newLightnessBitmap.
-        paintDogBlurred.setColorFilter(new ColorMatrixColorFilter(cm));
-        canvasDogBlurred.drawBitmap(bmpMonochrome, 0, 0, paintDogBlurred);
+        Paint copyPaint = new Paint();
+        // An identity matrix is used here, so this second draw only copies the filtered bitmap
+        // into newLightnessBitmap.
+        copyPaint.setColorFilter(new ColorMatrixColorFilter(cm));
+        copyCanvas.drawBitmap(filtered, 0, 0, copyPaint);
         adjust_iv_Original_Image.setImageBitmap(newLightnessBitmap);
     }
 
@@ -310,17 +310,17 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                         0, 0, 0, 1, 0
                 });
 
-        Bitmap bmpMonochrome = Bitmap.createBitmap(newbmpBrightContrast.getWidth(), newbmpBrightContrast.getHeight(), newbmpBrightContrast.getConfig());
-        Canvas canvasMonochrome = new Canvas(bmpMonochrome);
-        Paint paintMonochrome = new Paint();
-        paintMonochrome.setColorFilter(new ColorMatrixColorFilter(cm));
-        canvasMonochrome.drawBitmap(newbmpBrightContrast, 0, 0, paintMonochrome);
+        Bitmap filtered = Bitmap.createBitmap(newbmpBrightContrast.getWidth(), newbmpBrightContrast.getHeight(), newbmpBrightContrast.getConfig());
+        Canvas filterCanvas = new Canvas(filtered);
+        Paint filterPaint = new Paint();
+        filterPaint.setColorFilter(new ColorMatrixColorFilter(cm));
+        filterCanvas.drawBitmap(newbmpBrightContrast, 0, 0, filterPaint);
         newGlowBitmap = Bitmap.createBitmap(newbmpBrightContrast.getWidth(), newbmpBrightContrast.getHeight(), newbmpBrightContrast.getConfig());
-        Canvas canvasDogBlurred = new Canvas(newGlowBitmap);
+        Canvas copyCanvas = new Canvas(newGlowBitmap);
         ColorMatrix cm1 = new ColorMatrix();
-        Paint paintDogBlurred = new Paint();
-        paintDogBlurred.setColorFilter(new ColorMatrixColorFilter(cm1));
-        canvasDogBlurred.drawBitmap(bmpMonochrome, 0, 0, paintDogBlurred);
+        Paint copyPaint = new Paint();
+        copyPaint.setColorFilter(new ColorMatrixColorFilter(cm1));
+        copyCanvas.drawBitmap(filtered, 0, 0, copyPaint);
     }
 
     /**
@@ -366,18 +366,18 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 0, 0, contrast, 0, brightness,
                 0, 0, 0, 1, 0});
 
-        Bitmap bmpMonochrome = Bitmap.createBitmap(newHueBitmap.getWidth(), newHueBitmap.getHeight(), newHueBitmap.getConfig());
-        Canvas canvasMonochrome = new Canvas(bmpMonochrome);
-        Paint paintMonochrome = new Paint();
-        paintMonochrome.setColorFilter(new ColorMatrixColorFilter(brightness_contrastMatrix));
-        canvasMonochrome.drawBitmap(newHueBitmap, 0, 0, paintMonochrome);
+        Bitmap filtered = Bitmap.createBitmap(newHueBitmap.getWidth(), newHueBitmap.getHeight(), newHueBitmap.getConfig());
+        Canvas filterCanvas = new Canvas(filtered);
+        Paint filterPaint = new Paint();
+        filterPaint.setColorFilter(new ColorMatrixColorFilter(brightness_contrastMatrix));
+        filterCanvas.drawBitmap(newHueBitmap, 0, 0, filterPaint);
 
         newbmpBrightContrast = Bitmap.createBitmap(newHueBitmap.getWidth(), newHueBitmap.getHeight(), newHueBitmap.getConfig());
-        Canvas canvasDogBlurred = new Canvas(newbmpBrightContrast);
+        Canvas copyCanvas = new Canvas(newbmpBrightContrast);
         ColorMatrix cm1 = new ColorMatrix();
-        Paint paintDogBlurred = new Paint();
-        paintDogBlurred.setColorFilter(new ColorMatrixColorFilter(cm1));
-        canvasDogBlurred.drawBitmap(bmpMonochrome, 0, 0, paintDogBlurred);
+        Paint copyPaint = new Paint();
+        copyPaint.setColorFilter(new ColorMatrixColorFilter(cm1));
+        copyCanvas.drawBitmap(filtered, 0, 0, copyPaint);
     }
 
     private void hue() {
@@ -396,18 +396,18 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         adjustHue(hueMatrix, progressHue);
         // This always starts from the unedited bitmap, so each slider change rebuilds the whole
         // chain instead of stacking on the last result.
-        Bitmap bmpMonochrome = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
-        Canvas canvasMonochrome = new Canvas(bmpMonochrome);
-        Paint paintMonochrome = new Paint();
-        paintMonochrome.setColorFilter(new ColorMatrixColorFilter(hueMatrix));
-        canvasMonochrome.drawBitmap(bitmap, 0, 0, paintMonochrome);
+        Bitmap filtered = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+        Canvas filterCanvas = new Canvas(filtered);
+        Paint filterPaint = new Paint();
+        filterPaint.setColorFilter(new ColorMatrixColorFilter(hueMatrix));
+        filterCanvas.drawBitmap(bitmap, 0, 0, filterPaint);
 
         newHueBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
-        Canvas canvasDogBlurred = new Canvas(newHueBitmap);
+        Canvas copyCanvas = new Canvas(newHueBitmap);
         ColorMatrix cm1 = new ColorMatrix();
-        Paint paintDogBlurred = new Paint();
-        paintDogBlurred.setColorFilter(new ColorMatrixColorFilter(cm1));
-        canvasDogBlurred.drawBitmap(bmpMonochrome, 0, 0, paintDogBlurred);
+        Paint copyPaint = new Paint();
+        copyPaint.setColorFilter(new ColorMatrixColorFilter(cm1));
+        copyCanvas.drawBitmap(filtered, 0, 0, copyPaint);
     }
 
     /**

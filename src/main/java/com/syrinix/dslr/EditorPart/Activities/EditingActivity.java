@@ -64,7 +64,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
     private InterstitialAd fbFullad;
     private AdRequest adRequest2;
-    private Integer getCount;
+    private Integer fileCount;
     private SharedPreference sharedPreference;
     public static String urlForShareImage;
 
@@ -736,16 +736,16 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
         // The stored counter is incremented, saved, then read back; the value read back goes into
         // the file name.
-        getCount = SharedPreference.getPreferenceCount(this, "fileCount", 0);
-        getCount = getCount + 1;
-        SharedPreference.setPreferenceCount(this, "fileCount", getCount);
-        getCount = SharedPreference.getPreferenceCount(this, "fileCount", 0);
+        fileCount = SharedPreference.getPreferenceCount(this, "fileCount", 0);
+        fileCount = fileCount + 1;
+        SharedPreference.setPreferenceCount(this, "fileCount", fileCount);
+        fileCount = SharedPreference.getPreferenceCount(this, "fileCount", 0);
 
         long timestamp = System.currentTimeMillis() / 1000;
 
         // The name is the seconds timestamp followed directly by the counter, with no separator.
         // For example, timestamp 1234 and count 5 give "12345.jpg".
-        String pathNew = String.valueOf(timestamp) + getCount + ".jpg";
+        String pathNew = String.valueOf(timestamp) + fileCount + ".jpg";
         File file = new File(dir, pathNew);
         file.renameTo(file);
 
